@@ -1,0 +1,112 @@
+package com.image.corp.todaysenglishforch.presenter;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.image.corp.todaysenglishforch.activity.OneDayOneWordRestoreDescriptActivity;
+import com.image.corp.todaysenglishforch.utils.EnglishConversationLocalNotification;
+import com.image.corp.todaysenglishforch.utils.EnglishConversationPreferenceManager;
+
+import java.util.Calendar;
+
+public class MainPreferencePresenter extends BasePresenter {
+
+    protected EnglishConversationPreferenceManager preference;
+
+    public MainPreferencePresenter(Context context){
+        super(context);
+        preference = new EnglishConversationPreferenceManager(context);
+    }
+
+    /**
+     * preferenceからeveryday_notificationを取得する
+     * @return
+     */
+    public boolean getEverydayNotification(){
+
+        return preference.getEverydayNotification();
+    }
+
+    /**
+     * eveyday_notificationを設定する
+     * @param bChecked
+     */
+    public void setEverydayNotification(boolean bBeforCheck, boolean bChecked){
+
+        EnglishConversationLocalNotification notification = new EnglishConversationLocalNotification(context);
+
+        // The alarm is touched only when the switch actually changes. Turning it on cancels alarm
+        // 1 before scheduling a new one.
+        if(!bBeforCheck && bChecked){
+            //今日の一言通知
+            notification.cancelCommonNotificationAlarm(1);
+            notification.setEveryDayNotificationAlarm(-1);
+
+        }else if(bBeforCheck && !bChecked){
+            //今日の一言通知
+            notification.cancelCommonNotificationAlarm(1);
+        }
+
+        // The new value is saved even when it equals the previous one.
+        preference.setEverydayNotification(bChecked);
+    }
+
+
+    /**
+     * preferenceからpop_review_testを取得する
+     * @return
+     */
+    public boolean getPopReviewTest(){
+
+        return preference.getPopReviewTest();
+    }
+
+    /**
+     * pop_review_testを設定する
+     * @param bChecked
+     */
+    public void setPopReviewTest(boolean bBeforCheck, boolean bChecked){
+
+        EnglishConversationLocalNotification notification = new EnglishConversationLocalNotification(context);
+
+        if(!bBeforCheck && bChecked){
+            //復習テスト通知
+            notification.cancelCommonNotificationAlarm(2);
+            // The review alarm is scheduled from the stored date of the latest review test.
+            notification.setPosReviewTestNotificationAlarm(preference.getPopReviewTestLatestDate());
+
+        }else if(bBeforCheck && !bChecked){
+            //復習テスト通知
+            notification.cancelCommonNotificationAlarm(2);
+        }
+        preference.setPopReviewTest(bChecked);
+    }
+
+    public void setRestoreDates(int dates){
+
+        // Values of 1 or less change nothing. For 3, the date moves back 2 days from now.
+        if(1 < dates){
+            Calendar cal = Calendar.getInstance();
+
+            cal.add(Calendar.DAY_OF_MONTH, -(dates-1));
+
+            // The first-start date only ever moves earlier. The restore day count is saved only
+            // when it does.
+            if(preference.getFirstStartApplicationDate() > cal.getTimeInMillis()) {
+                preference.setFirstStartApplicationDate(cal.getTimeInMillis());
+                preference.setRestoreDay(dates);
+            }
+        }
+
+    }
+
+    public void startOneDayOneWordRestoreDescriptActivity(int num, boolean tmpEverydayNotificationFlg, boolean tmpPopReviewTestFlg){
+
+        Intent i = new Intent(context, OneDayOneWordRestoreDescriptActivity.class);
+        i.putExtra("intent_id_restore_dates", num);
+        i.putExtra("intent_id_tmp_everyday_notification", tmpEverydayNotificationFlg);
+        i.putExtra("intent_id_tmp_pop_review_test", tmpPopReviewTestFlg);
+        context.startActivity(i);
+    }
+
+}
