@@ -37,7 +37,7 @@ public class BasePresenter {
     /**
      * ネットワークに接続されているか判別する。
      */
-    protected boolean isNetworkConnected() {
+    public boolean isNetworkConnected() {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm.getActiveNetworkInfo();
         return null != info && info.isConnected();
@@ -46,7 +46,7 @@ public class BasePresenter {
     /**
      * ボタンが一つのダイアログを表示する。
      */
-    protected void showYesOnlyAlertDialog(String message, int buttonTextId, DialogInterface.OnClickListener listener) {
+    public void showYesOnlyAlertDialog(String message, int buttonTextId, DialogInterface.OnClickListener listener) {
         new AlertDialog.Builder(context)
             .setMessage(message)
             .setPositiveButton(buttonTextId, listener)
