@@ -113,7 +113,7 @@ public class ImranColumnDetailPresenter extends BasePresenter{
             values.put("evaluation", evaluation);
             // The row is matched by volume_no. The in-memory evaluation is updated even if no row
             // matched. Errors are only logged, and the database is always closed.
-            int result = mDb.update("imran_column_tbl", values, whereClauses,
+            int result = mDb.update("sample_column_tbl", values, whereClauses,
                     new String[] {currentImranColumnData.getVolumeNo() + ""});
             /* 読み込んでるデータも更新 */
             currentImranColumnData.setEvaluation(evaluation);
