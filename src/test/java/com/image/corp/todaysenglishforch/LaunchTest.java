@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
-import androidx.test.core.app.ApplicationProvider;
 
 import com.image.corp.todaysenglishforch.activity.ReviewTestStartActivity;
 import com.image.corp.todaysenglishforch.activity.SplashActivity;
@@ -21,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
@@ -35,7 +35,7 @@ public class LaunchTest {
     @Test
     public void splashStoresFirstStartOnceAndOpensTopMenuAfterThreeSeconds() {
         EnglishConversationPreferenceManager preference =
-                new EnglishConversationPreferenceManager(ApplicationProvider.getApplicationContext());
+                new EnglishConversationPreferenceManager(RuntimeEnvironment.getApplication());
         assertEquals(-1, preference.getFirstStartApplicationDate());
 
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -55,7 +55,7 @@ public class LaunchTest {
 
     @Test
     public void reviewTestNotificationOpensReviewTestStart() {
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), SplashActivity.class)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class)
                 .putExtra("intent_id_local_notification_request_id", 2);
         SplashActivity splash = launch(intent);
         assertEquals(ReviewTestStartActivity.class.getName(),

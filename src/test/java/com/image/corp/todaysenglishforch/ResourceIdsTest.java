@@ -4,11 +4,11 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.res.Resources;
 
-import androidx.test.core.app.ApplicationProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The packaged resources sit on the ids R.java gives them, anim (type 0x01) included. */
 @RunWith(RobolectricTestRunner.class)
@@ -16,7 +16,7 @@ public class ResourceIdsTest {
 
     @Test
     public void namesResolveToTheIdsOfRJava() {
-        Resources res = ApplicationProvider.getApplicationContext().getResources();
+        Resources res = RuntimeEnvironment.getApplication().getResources();
         String pkg = "com.image.corp.todaysenglishforch";
         assertEquals(R.anim.childview_page_in, res.getIdentifier("childview_page_in", "anim", pkg));
         assertEquals(R.anim.childview_page_out, res.getIdentifier("childview_page_out", "anim", pkg));
