@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
-
 import com.image.corp.todaysenglishforch.activity.ReviewTestStartActivity;
 import com.image.corp.todaysenglishforch.activity.SplashActivity;
 import com.image.corp.todaysenglishforch.activity.TopMenuActivity;
