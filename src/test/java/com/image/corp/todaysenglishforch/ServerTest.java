@@ -1,0 +1,207 @@
+package com.image.corp.todaysenglishforch;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.image.corp.todaysenglishforch.activity.AnswerActivity;
+import com.image.corp.todaysenglishforch.activity.ImranColumnListActivity;
+import com.image.corp.todaysenglishforch.activity.OneDayOneWordListActivity;
+import com.image.corp.todaysenglishforch.activity.TopMenuActivity;
+import com.image.corp.todaysenglishforch.connection.OneDayOneWordDataVoiceFileGetAsyncTask;
+import com.image.corp.todaysenglishforch.presenter.AnswerPresenter;
+import com.image.corp.todaysenglishforch.standin.WebServerStandIn;
+import com.image.corp.todaysenglishforch.utils.EnglishConversationDBSQLiteOpenHelper;
+import com.image.corp.todaysenglishforch.utils.EnglishConversationPreferenceManager;
+import com.image.corp.todaysenglishforch.utils.ImranColumnData;
+import com.image.corp.todaysenglishforch.utils.OneDayOneWordData;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystem;
+
+/** Jobs 2, 6, 9 and 12 against the web server stand-in (issue 4). */
+@RunWith(RobolectricTestRunner.class)
+public class ServerTest {
+    private static final long DAY = 24 * 60 * 60 * 1000L;
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final EnglishConversationDBSQLiteOpenHelper helper = new EnglishConversationDBSQLiteOpenHelper(context);
+
+    @Before
+    public void setUp() throws Exception {
+        StandIns.start();
+    }
+
+    /** The app's clock (Robolectric's) less the given days and an hour. */
+    private void firstStartDaysAgo(int days) {
+        new EnglishConversationPreferenceManager(context)
+                .setFirstStartApplicationDate(ShadowSystem.currentTimeMillis() - days * DAY - DAY / 24);
+    }
+
+    private static OneDayOneWordData word(int no) {
+        return new OneDayOneWordData(no, "q" + no, "h" + no, "a" + no, "p" + no, "w000" + no + ".wav", "y", "e", 0, 0);
+    }
+
+    /** Lets the background requests finish and their results reach the main thread. */
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static boolean progressHidden() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof ProgressDialog && dialog.isShowing()) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private void assertDialog(int messageId) {
+        assertEquals(context.getString(messageId),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    private static View badge(ListView list, int row) {
+        return list.getChildAt(row).findViewById(R.id.tv_badge);
+    }
+
+    private static List<Integer> vols(ListView list) {
+        List<Integer> vols = new ArrayList<>();
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (adapter.getItem(i) instanceof ImranColumnData) {
+                vols.add(((ImranColumnData) adapter.getItem(i)).getVolumeNo());
+            }
+        }
+        return vols;
+    }
+
+    @Test
+    public void topMenuShowsWordAndColumnBadgesAndNewInformation() throws Exception {
+        firstStartDaysAgo(9); // day 10, but the server holds 6 words: 6 - 2 held = 4
+        helper.setOneDayOneWordDatas(new OneDayOneWordData[] {word(1), word(2)});
+        TopMenuActivity activity = Robolectric.buildActivity(TopMenuActivity.class).setup().get();
+        await(ServerTest::progressHidden);
+
+        ListView list = activity.findViewById(R.id.lv_menu);
+        assertEquals(View.VISIBLE, badge(list, 0).getVisibility());
+        assertEquals("4", ((TextView) badge(list, 0)).getText().toString());
+        assertEquals(View.VISIBLE, badge(list, 1).getVisibility());
+        assertEquals(R.drawable.e02, shadowOf(shadowOf(activity).getOptionsMenu().findItem(6).getIcon()).getCreatedFromResId());
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> !(d instanceof ProgressDialog)));
+    }
+
+    @Test
+    public void wordListFetchesTheMissingWordsIntoTheDatabaseAndListsThem() throws Exception {
+        firstStartDaysAgo(2); // day 3: words 2 and 3 are missing
+        helper.setOneDayOneWordDatas(new OneDayOneWordData[] {word(1)});
+        OneDayOneWordListActivity activity = Robolectric.buildActivity(OneDayOneWordListActivity.class).setup().get();
+        await(ServerTest::progressHidden);
+
+        assertEquals(3, helper.getOneDayOneWordDatasCount());
+        assertEquals("No worries.", helper.getOneDayOneWordDataFromQNum(3).getAnswerString());
+        ListView list = activity.findViewById(R.id.lv_menu);
+        assertEquals(3, list.getAdapter().getCount());
+        assertEquals(3, ((OneDayOneWordData) list.getAdapter().getItem(0)).getQuestionNo());
+    }
+
+    @Test
+    public void columnListFetchesTheNewestAndScrollingToTheEndBringsOlder() throws Exception {
+        ImranColumnListActivity activity = Robolectric.buildActivity(ImranColumnListActivity.class).setup().get();
+        await(ServerTest::progressHidden);
+        ListView list = activity.findViewById(R.id.lv_menu);
+        assertEquals(Arrays.asList(106, 105, 104), vols(list));
+
+        activity.onScroll(list, 1, list.getCount() - 1, list.getCount()); // the footer comes into view
+        await(() -> vols(list).size() > 3);
+        assertEquals(Arrays.asList(106, 105, 104, 103, 102, 101), vols(list));
+        assertEquals(6, helper.getImranColumnDataCount());
+    }
+
+    @Test
+    public void columnListFailureShowsItsDialogAndPullToRefreshBringsNewer() throws Exception {
+        helper.setImranColumnDatas(new ImranColumnData[] {new ImranColumnData(103, new Date(), "t", "b", 0)});
+        WebServerStandIn.failingStatus = 500;
+        ImranColumnListActivity activity = Robolectric.buildActivity(ImranColumnListActivity.class).setup().get();
+        await(ServerTest::progressHidden);
+        assertDialog(R.string.dialog_message_imrancolumn_list_communication_error);
+
+        WebServerStandIn.failingStatus = 0;
+        ListView list = activity.findViewById(R.id.lv_menu);
+        activity.onRefresh();
+        await(() -> vols(list).size() > 1);
+        assertEquals(Arrays.asList(106, 105, 104, 103), vols(list));
+    }
+
+    @Test
+    public void voiceButtonDownloadsTheFileIntoTheCacheAndPlaysIt() throws Exception {
+        Intent intent = new Intent(context, AnswerActivity.class).putExtra("intent_id_oneday_oneword_data", word(4));
+        AnswerActivity activity = Robolectric.buildActivity(AnswerActivity.class, intent).setup().get();
+        WebServerStandIn.failingStatus = 500;
+        activity.findViewById(R.id.btn_voice).performClick();
+        await(ServerTest::progressHidden);
+        assertDialog(R.string.dialog_message_download_failed_voice_data);
+
+        WebServerStandIn.failingStatus = 0;
+        activity.findViewById(R.id.btn_voice).performClick();
+        await(ServerTest::progressHidden);
+        File cached = new File(context.getCacheDir(), OneDayOneWordDataVoiceFileGetAsyncTask.VOICE_FILE_NAME);
+        assertArrayEquals(Files.readAllBytes(new File("stubs/server/voice/w0004.wav").toPath()), Files.readAllBytes(cached.toPath()));
+        Field presenter = AnswerActivity.class.getDeclaredField("presenter");
+        Field mediaPlayer = AnswerPresenter.class.getDeclaredField("mediaPlayer");
+        presenter.setAccessible(true);
+        mediaPlayer.setAccessible(true);
+        assertTrue(((MediaPlayer) mediaPlayer.get(presenter.get(activity))).isPlaying());
+    }
+
+    @Test
+    public void failedRequestsEndInConnectionErrorAndTheScreensDialog() throws Exception {
+        firstStartDaysAgo(2);
+        WebServerStandIn.failingStatus = 500;
+        Robolectric.buildActivity(OneDayOneWordListActivity.class).setup();
+        await(ServerTest::progressHidden);
+        assertDialog(R.string.dialog_message_one_day_one_word_list_communication_error);
+        assertEquals(0, helper.getOneDayOneWordDatasCount());
+
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("https.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        WebServerStandIn.failingStatus = 0;
+        Robolectric.buildActivity(TopMenuActivity.class).setup();
+        await(ServerTest::progressHidden);
+        assertDialog(R.string.dialog_message_imrancolumn_count_communication_error);
+    }
+}
