@@ -93,15 +93,15 @@ public class MyMemorizationBookListActivity extends TopMenuActivity {
         if (listView.getHeaderViewsCount() == 0) {
             View header = getLayoutInflater().inflate(R.layout.listheader_my_memorization_book_list, null);
             tvAllResponseTimeAverage = (TextView) header.findViewById(R.id.tv_response_average_time);
-            // Pads to at least two digits, e.g. 7 shows as "07" and 123 as "123". The value must
-            // be an integer type.
-            tvAllResponseTimeAverage.setText(String.format("%02d", presenter.getAllResponseTimeAverage()));
             // マイ暗記帳のリストのヘッダービューに平均回答時間を表示する
             listView.addHeaderView(header, null, false);
         }
 
         // Data is refreshed before the adapter is built from it.
         presenter.updateDataListInformations();
+        // Pads to at least two digits, e.g. 7 shows as "07" and 123 as "123". The value must
+        // be an integer type.
+        tvAllResponseTimeAverage.setText(String.format("%02d", presenter.getAllResponseTimeAverage()));
 
         // マイ暗記帳のアダプターに長いリストを設定する
         MyMemorizationBookListAdapter adapter = new MyMemorizationBookListAdapter(this, presenter.getDataListInfromations());
