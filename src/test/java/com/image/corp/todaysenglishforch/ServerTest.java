@@ -11,12 +11,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.view.Menu;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.image.corp.todaysenglishforch.activity.AnswerActivity;
+import com.image.corp.todaysenglishforch.activity.BaseActivity;
 import com.image.corp.todaysenglishforch.activity.ImranColumnListActivity;
 import com.image.corp.todaysenglishforch.activity.OneDayOneWordListActivity;
 import com.image.corp.todaysenglishforch.activity.TopMenuActivity;
@@ -44,9 +46,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSystem;
 
 /** Jobs 2, 6, 9 and 12 against the web server stand-in (issue 4). */
 @RunWith(RobolectricTestRunner.class)
@@ -61,10 +63,10 @@ public class ServerTest {
         StandIns.start();
     }
 
-    /** The app's clock (Robolectric's) less the given days and an hour. */
+    /** Now less the given days and an hour. */
     private void firstStartDaysAgo(int days) {
         new EnglishConversationPreferenceManager(context)
-                .setFirstStartApplicationDate(ShadowSystem.currentTimeMillis() - days * DAY - DAY / 24);
+                .setFirstStartApplicationDate(System.currentTimeMillis() - days * DAY - DAY / 24);
     }
 
     private static OneDayOneWordData word(int no) {
@@ -73,7 +75,7 @@ public class ServerTest {
 
     /** Lets the background requests finish and their results reach the main thread. */
     private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+        for (long end = System.nanoTime() + 30_000_000_000L; !done.getAsBoolean() && System.nanoTime() < end; ) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -92,6 +94,12 @@ public class ServerTest {
     private void assertDialog(int messageId) {
         assertEquals(context.getString(messageId),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    private static Object field(Object owner, Class<?> declaring, String name) throws ReflectiveOperationException {
+        Field field = declaring.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 
     private static View badge(ListView list, int row) {
@@ -113,14 +121,17 @@ public class ServerTest {
     public void topMenuShowsWordAndColumnBadgesAndNewInformation() throws Exception {
         firstStartDaysAgo(9); // day 10, but the server holds 6 words: 6 - 2 held = 4
         helper.setOneDayOneWordDatas(new OneDayOneWordData[] {word(1), word(2)});
-        TopMenuActivity activity = Robolectric.buildActivity(TopMenuActivity.class).setup().get();
+        ActivityController<TopMenuActivity> controller = Robolectric.buildActivity(TopMenuActivity.class).setup();
         await(ServerTest::progressHidden);
+        controller.pause().resume(); // checked again on each resume, now with the menu surely made
+        await(ServerTest::progressHidden);
+        TopMenuActivity activity = controller.get();
 
         ListView list = activity.findViewById(R.id.lv_menu);
         assertEquals(View.VISIBLE, badge(list, 0).getVisibility());
         assertEquals("4", ((TextView) badge(list, 0)).getText().toString());
         assertEquals(View.VISIBLE, badge(list, 1).getVisibility());
-        assertEquals(R.drawable.e02, shadowOf(shadowOf(activity).getOptionsMenu().findItem(6).getIcon()).getCreatedFromResId());
+        assertEquals(R.drawable.e02, shadowOf(((Menu) field(activity, BaseActivity.class, "menu")).findItem(6).getIcon()).getCreatedFromResId());
         assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> !(d instanceof ProgressDialog)));
     }
 
@@ -180,11 +191,8 @@ public class ServerTest {
         await(ServerTest::progressHidden);
         File cached = new File(context.getCacheDir(), OneDayOneWordDataVoiceFileGetAsyncTask.VOICE_FILE_NAME);
         assertArrayEquals(Files.readAllBytes(new File("stubs/server/voice/w0004.wav").toPath()), Files.readAllBytes(cached.toPath()));
-        Field presenter = AnswerActivity.class.getDeclaredField("presenter");
-        Field mediaPlayer = AnswerPresenter.class.getDeclaredField("mediaPlayer");
-        presenter.setAccessible(true);
-        mediaPlayer.setAccessible(true);
-        assertTrue(((MediaPlayer) mediaPlayer.get(presenter.get(activity))).isPlaying());
+        Object presenter = field(activity, AnswerActivity.class, "presenter");
+        assertTrue(((MediaPlayer) field(presenter, AnswerPresenter.class, "mediaPlayer")).isPlaying());
     }
 
     @Test
