@@ -58,7 +58,7 @@ public class MenuJobsTest {
 
     /** Lets the server requests finish and their results reach the main thread. */
     private static void awaitProgressHidden() throws InterruptedException {
-        for (int i = 0; i < 400; i++) {
+        for (long end = System.nanoTime() + 30_000_000_000L; System.nanoTime() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             if (ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing())) {
                 return;
