@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -20,7 +19,6 @@ import com.image.corp.todaysenglishforch.activity.BaseActivity;
 import com.image.corp.todaysenglishforch.activity.SplashActivity;
 
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -29,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The app's start (README): runs SplashActivity with the stand-ins in place, lets the splash pass,
@@ -50,17 +47,11 @@ public class AppStart {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
         Activity screen = Robolectric.buildActivity(cls, next).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        for (int i = 0; i < 400 && progressShowing(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Screens.await(Screens::progressHidden);
 
         System.out.println("Screen: " + cls.getSimpleName() + ", title \"" + screen.getTitle() + "\"");
         // The menu the screen filled (BaseActivity keeps it; it doesn't pass it on to the shadow).
-        Field menuField = BaseActivity.class.getDeclaredField("menu");
-        menuField.setAccessible(true);
-        Menu menu = screen instanceof BaseActivity ? (Menu) menuField.get(screen) : null;
+        Menu menu = screen instanceof BaseActivity ? (Menu) Screens.field(screen, BaseActivity.class, "menu") : null;
         for (int i = 0; null != menu && i < menu.size(); i++) {
             String icon = "";
             if (null != menu.getItem(i).getIcon()) {
@@ -95,14 +86,5 @@ public class AppStart {
         } catch (Throwable e) {
             System.out.println("No PNG: Robolectric can't draw the screen here (" + e + ")");
         }
-    }
-
-    private static boolean progressShowing() {
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog instanceof ProgressDialog && dialog.isShowing()) {
-                return true;
-            }
-        }
-        return false;
     }
 }

@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.image.corp.todaysenglishforch.Screens.assertDialog;
+import static com.image.corp.todaysenglishforch.Screens.await;
+import static com.image.corp.todaysenglishforch.Screens.field;
+import static com.image.corp.todaysenglishforch.Screens.follow;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlarmManager;
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -24,7 +27,6 @@ import com.google.android.gms.ads.AdView;
 import com.image.corp.todaysenglishforch.activity.*;
 import com.image.corp.todaysenglishforch.utils.*;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Arrays;
@@ -41,8 +43,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 2, 3, 4, 5, 11, 12, 13 (issue 7) and 21: the top menu and the screens it leads to. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,32 +56,9 @@ public class MenuJobsTest {
         StandIns.start();
     }
 
-    /** Lets the server requests finish and their results reach the main thread. */
-    private static void awaitProgressHidden() throws InterruptedException {
-        for (long end = System.nanoTime() + 30_000_000_000L; System.nanoTime() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing())) {
-                return;
-            }
-            Thread.sleep(25);
-        }
-        throw new AssertionError("the progress dialog stays");
-    }
-
-    private void assertDialog(int messageId) {
-        assertEquals(context.getString(messageId), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-    }
-
     private static String started(Activity activity) {
         Intent next = shadowOf(activity).getNextStartedActivity();
         return null == next ? null : next.getComponent().getClassName();
-    }
-
-    /** Opens the screen the given one started, with the intent it gave. */
-    private static <T extends Activity> T follow(Activity from, Class<T> screen) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
     private void words(int count, boolean rateFirst) {
@@ -101,7 +78,7 @@ public class MenuJobsTest {
                 .create().start().postCreate(null).visible();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         controller.resume();
-        awaitProgressHidden();
+        await(Screens::progressHidden);
         return controller.get();
     }
 
@@ -146,13 +123,11 @@ public class MenuJobsTest {
         shadowOf(context.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         Robolectric.buildActivity(TopMenuActivity.class).setup();
         assertDialog(R.string.dialog_message_network_connect_error);
-        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+        assertTrue(Screens.progressHidden());
     }
 
     private static int informationIcon(Activity top) throws Exception {
-        Field menu = BaseActivity.class.getDeclaredField("menu"); // the menu the screen keeps
-        menu.setAccessible(true);
-        return shadowOf(((Menu) menu.get(top)).findItem(6).getIcon()).getCreatedFromResId();
+        return shadowOf(((Menu) field(top, BaseActivity.class, "menu")).findItem(6).getIcon()).getCreatedFromResId();
     }
 
     @Test
@@ -271,7 +246,7 @@ public class MenuJobsTest {
     @Test
     public void columnSortMenuFiltersAndOrdersAndARowOpensTheDetail() throws Exception {
         ImranColumnListActivity list = Robolectric.buildActivity(ImranColumnListActivity.class).setup().get();
-        awaitProgressHidden();
+        await(Screens::progressHidden);
         helper.getWritableDatabase().execSQL("update sample_column_tbl set evaluation=5 where volume_no=105");
         assertEquals(Arrays.asList(106, 105, 104), vols(list));
         sort(list, R.id.rb_likeit, true, R.id.btnDecided);

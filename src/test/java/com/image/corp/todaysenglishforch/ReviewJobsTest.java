@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.image.corp.todaysenglishforch.Screens.follow;
+import static com.image.corp.todaysenglishforch.Screens.next;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -70,16 +72,6 @@ public class ReviewJobsTest {
 
     private static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    private static Intent next(Activity activity, Class<?> expected) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
-    private static <T extends Activity> T follow(Activity from, Class<T> to) {
-        return Robolectric.buildActivity(to, next(from, to)).setup().get();
     }
 
     private static String text(View parent, int id) {

@@ -3,14 +3,15 @@ package com.image.corp.todaysenglishforch;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.image.corp.todaysenglishforch.Screens.assertDialog;
+import static com.image.corp.todaysenglishforch.Screens.await;
+import static com.image.corp.todaysenglishforch.Screens.field;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
-import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -31,14 +32,12 @@ import com.image.corp.todaysenglishforch.utils.ImranColumnData;
 import com.image.corp.todaysenglishforch.utils.OneDayOneWordData;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,7 +46,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 2, 6, 9 and 12 against the web server stand-in (issue 4). */
@@ -73,35 +71,6 @@ public class ServerTest {
         return new OneDayOneWordData(no, "q" + no, "h" + no, "a" + no, "p" + no, "w000" + no + ".wav", "y", "e", 0, 0);
     }
 
-    /** Lets the background requests finish and their results reach the main thread. */
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.nanoTime() + 30_000_000_000L; !done.getAsBoolean() && System.nanoTime() < end; ) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    private static boolean progressHidden() {
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog instanceof ProgressDialog && dialog.isShowing()) {
-                return false;
-            }
-        }
-        return true;
-    }
-
-    private void assertDialog(int messageId) {
-        assertEquals(context.getString(messageId),
-                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-    }
-
-    private static Object field(Object owner, Class<?> declaring, String name) throws ReflectiveOperationException {
-        Field field = declaring.getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
-    }
-
     private static View badge(ListView list, int row) {
         return list.getChildAt(row).findViewById(R.id.tv_badge);
     }
@@ -122,9 +91,9 @@ public class ServerTest {
         firstStartDaysAgo(9); // day 10, but the server holds 6 words: 6 - 2 held = 4
         helper.setOneDayOneWordDatas(new OneDayOneWordData[] {word(1), word(2)});
         ActivityController<TopMenuActivity> controller = Robolectric.buildActivity(TopMenuActivity.class).setup();
-        await(ServerTest::progressHidden);
+        await(Screens::progressHidden);
         controller.pause().resume(); // checked again on each resume, now with the menu surely made
-        await(ServerTest::progressHidden);
+        await(Screens::progressHidden);
         TopMenuActivity activity = controller.get();
 
         ListView list = activity.findViewById(R.id.lv_menu);
@@ -140,7 +109,7 @@ public class ServerTest {
         firstStartDaysAgo(2); // day 3: words 2 and 3 are missing
         helper.setOneDayOneWordDatas(new OneDayOneWordData[] {word(1)});
         OneDayOneWordListActivity activity = Robolectric.buildActivity(OneDayOneWordListActivity.class).setup().get();
-        await(ServerTest::progressHidden);
+        await(Screens::progressHidden);
 
         assertEquals(3, helper.getOneDayOneWordDatasCount());
         assertEquals("No worries.", helper.getOneDayOneWordDataFromQNum(3).getAnswerString());
@@ -152,7 +121,7 @@ public class ServerTest {
     @Test
     public void columnListFetchesTheNewestAndScrollingToTheEndBringsOlder() throws Exception {
         ImranColumnListActivity activity = Robolectric.buildActivity(ImranColumnListActivity.class).setup().get();
-        await(ServerTest::progressHidden);
+        await(Screens::progressHidden);
         ListView list = activity.findViewById(R.id.lv_menu);
         assertEquals(Arrays.asList(106, 105, 104), vols(list));
 
@@ -167,7 +136,7 @@ public class ServerTest {
         helper.setImranColumnDatas(new ImranColumnData[] {new ImranColumnData(103, new Date(), "t", "b", 0)});
         WebServerStandIn.failingStatus = 500;
         ImranColumnListActivity activity = Robolectric.buildActivity(ImranColumnListActivity.class).setup().get();
-        await(ServerTest::progressHidden);
+        await(Screens::progressHidden);
         assertDialog(R.string.dialog_message_imrancolumn_list_communication_error);
 
         WebServerStandIn.failingStatus = 0;
@@ -183,12 +152,12 @@ public class ServerTest {
         AnswerActivity activity = Robolectric.buildActivity(AnswerActivity.class, intent).setup().get();
         WebServerStandIn.failingStatus = 500;
         activity.findViewById(R.id.btn_voice).performClick();
-        await(ServerTest::progressHidden);
+        await(Screens::progressHidden);
         assertDialog(R.string.dialog_message_download_failed_voice_data);
 
         WebServerStandIn.failingStatus = 0;
         activity.findViewById(R.id.btn_voice).performClick();
-        await(ServerTest::progressHidden);
+        await(Screens::progressHidden);
         File cached = new File(context.getCacheDir(), OneDayOneWordDataVoiceFileGetAsyncTask.VOICE_FILE_NAME);
         assertArrayEquals(Files.readAllBytes(new File("stubs/server/voice/w0004.wav").toPath()), Files.readAllBytes(cached.toPath()));
         Object presenter = field(activity, AnswerActivity.class, "presenter");
@@ -200,7 +169,7 @@ public class ServerTest {
         firstStartDaysAgo(2);
         WebServerStandIn.failingStatus = 500;
         Robolectric.buildActivity(OneDayOneWordListActivity.class).setup();
-        await(ServerTest::progressHidden);
+        await(Screens::progressHidden);
         assertDialog(R.string.dialog_message_one_day_one_word_list_communication_error);
         assertEquals(0, helper.getOneDayOneWordDatasCount());
 
@@ -209,7 +178,7 @@ public class ServerTest {
         }
         WebServerStandIn.failingStatus = 0;
         Robolectric.buildActivity(TopMenuActivity.class).setup();
-        await(ServerTest::progressHidden);
+        await(Screens::progressHidden);
         assertDialog(R.string.dialog_message_imrancolumn_count_communication_error);
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.image.corp.todaysenglishforch.Screens.field;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -35,7 +36,6 @@ import com.image.corp.todaysenglishforch.utils.EnglishConversationDBSQLiteOpenHe
 import com.image.corp.todaysenglishforch.utils.EnglishConversationPreferenceManager;
 import com.image.corp.todaysenglishforch.utils.OneDayOneWordData;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -127,13 +127,6 @@ public class WordJobsTest {
         return open(QuestionActivity.class, clickRow(open(OneDayOneWordListActivity.class, null), row));
     }
 
-    /** The screen's private field, read as the program holds it. */
-    private static Object field(Class<?> type, String name, Object owner) throws ReflectiveOperationException {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
-    }
-
     @Test
     public void wordListShowsTheRowsAndOpensTheQuestionForARow() {
         seed(0, 2, 1);
@@ -180,7 +173,7 @@ public class WordJobsTest {
                 word(4, "q", "h", "a", "on one leg"), word(5, "q", "h", "a", "e")); // 5: only voice and movie id
         OneDayOneWordListActivity list = open(OneDayOneWordListActivity.class, null);
         idle(100); // the action bar builds the menu on the next frame
-        Menu menu = (Menu) field(BaseActivity.class, "menu", list);
+        Menu menu = (Menu) field(list, BaseActivity.class, "menu");
         SearchView search = (SearchView) menu.findItem(7).getActionView();
         search.setIconified(false);
         idle(100);
@@ -305,8 +298,8 @@ public class WordJobsTest {
                 .putExtra("intent_id_oneday_oneword_data", helper.getOneDayOneWordDataFromQNum(4));
         AnswerActivity answer = open(AnswerActivity.class, intent);
         click(answer, R.id.btn_voice);
-        Object presenter = field(AnswerActivity.class, "presenter", answer);
-        MediaPlayer player = (MediaPlayer) field(AnswerPresenter.class, "mediaPlayer", presenter);
+        Object presenter = field(answer, AnswerActivity.class, "presenter");
+        MediaPlayer player = (MediaPlayer) field(presenter, AnswerPresenter.class, "mediaPlayer");
         for (int i = 0; i < 400 && !player.isPlaying(); i++) {
             Thread.sleep(25);
             idle(0);
