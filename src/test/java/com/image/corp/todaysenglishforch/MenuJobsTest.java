@@ -8,6 +8,8 @@ import static com.image.corp.todaysenglishforch.Screens.assertDialog;
 import static com.image.corp.todaysenglishforch.Screens.await;
 import static com.image.corp.todaysenglishforch.Screens.field;
 import static com.image.corp.todaysenglishforch.Screens.follow;
+import static com.image.corp.todaysenglishforch.Screens.text;
+import static com.image.corp.todaysenglishforch.Screens.vols;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -32,8 +34,6 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
-import java.util.stream.Collectors;
-import java.util.stream.IntStream;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -90,10 +90,6 @@ public class MenuJobsTest {
     /** The settings rows: daily notification, review reminder, restore. */
     private static ListView settingsRows(Activity settings) {
         return ((PreferenceFragment) settings.getFragmentManager().findFragmentById(android.R.id.content)).getListView();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -226,12 +222,6 @@ public class MenuJobsTest {
         Intent browser = shadowOf(page).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("http://www.column-site.example/old.html", browser.getDataString());
-    }
-
-    private static List<Integer> vols(Activity list) {
-        ListAdapter rows = ((ListView) list.findViewById(R.id.lv_menu)).getAdapter();
-        return IntStream.range(0, rows.getCount()).mapToObj(rows::getItem).filter(row -> row instanceof ImranColumnData)
-                .map(row -> ((ImranColumnData) row).getVolumeNo()).collect(Collectors.toList());
     }
 
     /** Opens the sort menu, picks a filter and an order and presses the given button. */

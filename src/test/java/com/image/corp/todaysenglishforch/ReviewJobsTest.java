@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.image.corp.todaysenglishforch.Screens.follow;
 import static com.image.corp.todaysenglishforch.Screens.next;
+import static com.image.corp.todaysenglishforch.Screens.idle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,7 +14,6 @@ import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -33,8 +33,6 @@ import com.image.corp.todaysenglishforch.utils.Constant;
 import com.image.corp.todaysenglishforch.utils.EnglishConversationDBSQLiteOpenHelper;
 import com.image.corp.todaysenglishforch.utils.EnglishConversationPreferenceManager;
 import com.image.corp.todaysenglishforch.utils.OneDayOneWordData;
-
-import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -68,10 +66,6 @@ public class ReviewJobsTest {
         helper.setOneDayOneWordDatas(new OneDayOneWordData[] {
                 new OneDayOneWordData(no, "q" + no, "h" + no, "a" + no, "p" + no, "w.wav", "y", "e" + no, 0, 0)});
         helper.updateOneDayOneWordDatabaseTableData(responseTime, evaluation, no);
-    }
-
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     private static String text(View parent, int id) {

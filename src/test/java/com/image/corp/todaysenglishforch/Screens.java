@@ -8,9 +8,18 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.image.corp.todaysenglishforch.utils.ImranColumnData;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -52,6 +61,21 @@ public final class Screens {
     public static void assertDialog(int messageId) {
         assertEquals(RuntimeEnvironment.getApplication().getString(messageId),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    public static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The volume numbers of the column list's rows, top to bottom. */
+    public static List<Integer> vols(Activity columnList) {
+        ListAdapter rows = ((ListView) columnList.findViewById(R.id.lv_menu)).getAdapter();
+        return IntStream.range(0, rows.getCount()).mapToObj(rows::getItem).filter(row -> row instanceof ImranColumnData)
+                .map(row -> ((ImranColumnData) row).getVolumeNo()).collect(Collectors.toList());
     }
 
     /** A field the program holds and shows nowhere else (the screen's menu, the voice player). */

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static com.image.corp.todaysenglishforch.Screens.assertDialog;
 import static com.image.corp.todaysenglishforch.Screens.await;
 import static com.image.corp.todaysenglishforch.Screens.field;
+import static com.image.corp.todaysenglishforch.Screens.vols;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ProgressDialog;
@@ -14,7 +15,6 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.view.Menu;
 import android.view.View;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -34,10 +34,8 @@ import com.image.corp.todaysenglishforch.utils.OneDayOneWordData;
 import java.io.File;
 import java.net.ServerSocket;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -73,17 +71,6 @@ public class ServerTest {
 
     private static View badge(ListView list, int row) {
         return list.getChildAt(row).findViewById(R.id.tv_badge);
-    }
-
-    private static List<Integer> vols(ListView list) {
-        List<Integer> vols = new ArrayList<>();
-        ListAdapter adapter = list.getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            if (adapter.getItem(i) instanceof ImranColumnData) {
-                vols.add(((ImranColumnData) adapter.getItem(i)).getVolumeNo());
-            }
-        }
-        return vols;
     }
 
     @Test
@@ -123,11 +110,11 @@ public class ServerTest {
         ImranColumnListActivity activity = Robolectric.buildActivity(ImranColumnListActivity.class).setup().get();
         await(Screens::progressHidden);
         ListView list = activity.findViewById(R.id.lv_menu);
-        assertEquals(Arrays.asList(106, 105, 104), vols(list));
+        assertEquals(Arrays.asList(106, 105, 104), vols(activity));
 
         activity.onScroll(list, 1, list.getCount() - 1, list.getCount()); // the footer comes into view
-        await(() -> vols(list).size() > 3);
-        assertEquals(Arrays.asList(106, 105, 104, 103, 102, 101), vols(list));
+        await(() -> vols(activity).size() > 3);
+        assertEquals(Arrays.asList(106, 105, 104, 103, 102, 101), vols(activity));
         assertEquals(6, helper.getImranColumnDataCount());
     }
 
@@ -140,10 +127,9 @@ public class ServerTest {
         assertDialog(R.string.dialog_message_imrancolumn_list_communication_error);
 
         WebServerStandIn.failingStatus = 0;
-        ListView list = activity.findViewById(R.id.lv_menu);
         activity.onRefresh();
-        await(() -> vols(list).size() > 1);
-        assertEquals(Arrays.asList(106, 105, 104, 103), vols(list));
+        await(() -> vols(activity).size() > 1);
+        assertEquals(Arrays.asList(106, 105, 104, 103), vols(activity));
     }
 
     @Test
