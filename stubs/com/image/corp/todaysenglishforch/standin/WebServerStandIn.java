@@ -42,7 +42,7 @@ public class WebServerStandIn {
     private static final String API = "www.api-host.example/engconvers_v2/";
     private static final String VOICE = "203.0.113.10/QgRT9eEtCJ/x4aH3cbPc2/";
     /** Columns given by one request for the newest or the older ones. */
-    private static final int COLUMN_PAGE = 3;
+    private static final int COLUMN_PAGE = 20;
     private static final char[] PASSWORD = "changeit".toCharArray();
 
     private final File dir;

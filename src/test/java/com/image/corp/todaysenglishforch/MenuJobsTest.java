@@ -33,7 +33,9 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -237,20 +239,24 @@ public class MenuJobsTest {
     public void columnSortMenuFiltersAndOrdersAndARowOpensTheDetail() throws Exception {
         ImranColumnListActivity list = Robolectric.buildActivity(ImranColumnListActivity.class).setup().get();
         await(Screens::progressHidden);
-        helper.getWritableDatabase().execSQL("update sample_column_tbl set evaluation=5 where volume_no=105");
-        assertEquals(Arrays.asList(106, 105, 104), vols(list));
+        helper.getWritableDatabase().execSQL("update sample_column_tbl set evaluation=5 where volume_no=124");
+        assertEquals(vols(125, 106), vols(list));
         sort(list, R.id.rb_likeit, true, R.id.btnDecided);
-        assertEquals(Arrays.asList(105), vols(list));
+        assertEquals(Arrays.asList(124), vols(list));
         sort(list, R.id.rb_list_new, true, R.id.btnDecided);
-        assertEquals(Arrays.asList(106, 104), vols(list));
+        List<Integer> fresh = vols(125, 106);
+        fresh.remove(Integer.valueOf(124));
+        assertEquals(fresh, vols(list));
         sort(list, R.id.rb_list_all, false, R.id.btnDecided);
-        assertEquals(Arrays.asList(104, 105, 106), vols(list));
+        List<Integer> ascending = vols(125, 106);
+        Collections.reverse(ascending);
+        assertEquals(ascending, vols(list));
 
         ((ListView) list.findViewById(R.id.lv_menu)).performItemClick(null, 1, 1);
         Intent detail = shadowOf(list).getNextStartedActivity();
         assertEquals(ImranColumnDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(1, detail.getIntExtra("intent_id_list_position", -1));
-        assertEquals("104,105,106", preference.getIndexListStr());
+        assertEquals(ascending.stream().map(String::valueOf).collect(Collectors.joining(",")), preference.getIndexListStr());
     }
 
     /** Columns 101 to 103 in the database, listed newest first as the column list stores them. */

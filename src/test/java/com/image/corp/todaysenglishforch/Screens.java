@@ -78,6 +78,11 @@ public final class Screens {
                 .map(row -> ((ImranColumnData) row).getVolumeNo()).collect(Collectors.toList());
     }
 
+    /** Volume numbers from newest down to oldest. */
+    public static List<Integer> vols(int newest, int oldest) {
+        return IntStream.rangeClosed(oldest, newest).map(vol -> newest + oldest - vol).boxed().collect(Collectors.toList());
+    }
+
     /** A field the program holds and shows nowhere else (the screen's menu, the voice player). */
     public static Object field(Object owner, Class<?> declaring, String name) throws ReflectiveOperationException {
         Field field = declaring.getDeclaredField(name);

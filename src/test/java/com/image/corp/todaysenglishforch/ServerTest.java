@@ -34,7 +34,6 @@ import com.image.corp.todaysenglishforch.utils.OneDayOneWordData;
 import java.io.File;
 import java.net.ServerSocket;
 import java.nio.file.Files;
-import java.util.Arrays;
 import java.util.Date;
 
 import org.junit.Before;
@@ -105,22 +104,32 @@ public class ServerTest {
         assertEquals(3, ((OneDayOneWordData) list.getAdapter().getItem(0)).getQuestionNo());
     }
 
+    /** Issue 10: a page of 20 is more than a screen holds, so a fresh list scrolls to its end for the older ones. */
     @Test
     public void columnListFetchesTheNewestAndScrollingToTheEndBringsOlder() throws Exception {
         ImranColumnListActivity activity = Robolectric.buildActivity(ImranColumnListActivity.class).setup().get();
         await(Screens::progressHidden);
         ListView list = activity.findViewById(R.id.lv_menu);
-        assertEquals(Arrays.asList(106, 105, 104), vols(activity));
+        View footer = (View) field(activity, ImranColumnListActivity.class, "progress");
+        assertEquals(vols(125, 106), vols(activity));
+        assertTrue(list.getLastVisiblePosition() < list.getCount() - 1);
 
-        activity.onScroll(list, 1, list.getCount() - 1, list.getCount()); // the footer comes into view
-        await(() -> vols(activity).size() > 3);
-        assertEquals(Arrays.asList(106, 105, 104, 103, 102, 101), vols(activity));
-        assertEquals(6, helper.getImranColumnDataCount());
+        list.setSelection(list.getCount() - 1); // the footer comes into view
+        Screens.idle(0);
+        await(() -> vols(activity).size() > 20);
+        assertEquals(vols(125, 101), vols(activity));
+        assertEquals(25, helper.getImranColumnDataCount());
+
+        list.setSelection(list.getCount() - 1); // the oldest is listed: nothing more comes
+        Screens.idle(0);
+        assertEquals(View.VISIBLE, footer.getVisibility());
+        await(() -> footer.getVisibility() == View.INVISIBLE);
+        assertEquals(vols(125, 101), vols(activity));
     }
 
     @Test
     public void columnListFailureShowsItsDialogAndPullToRefreshBringsNewer() throws Exception {
-        helper.setImranColumnDatas(new ImranColumnData[] {new ImranColumnData(103, new Date(), "t", "b", 0)});
+        helper.setImranColumnDatas(new ImranColumnData[] {new ImranColumnData(122, new Date(), "t", "b", 0)});
         WebServerStandIn.failingStatus = 500;
         ImranColumnListActivity activity = Robolectric.buildActivity(ImranColumnListActivity.class).setup().get();
         await(Screens::progressHidden);
@@ -129,7 +138,7 @@ public class ServerTest {
         WebServerStandIn.failingStatus = 0;
         activity.onRefresh();
         await(() -> vols(activity).size() > 1);
-        assertEquals(Arrays.asList(106, 105, 104, 103), vols(activity));
+        assertEquals(vols(125, 122), vols(activity));
     }
 
     @Test
