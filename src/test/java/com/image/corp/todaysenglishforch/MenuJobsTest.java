@@ -194,9 +194,9 @@ public class MenuJobsTest {
         preference.setListCountOfOneDayOneWordOnServer(6);
         words(3, false);
         Activity restore = Robolectric.buildActivity(OneDayOneWordRestoreActivity.class).setup().get();
-        String[] entries = {"", "7", "2"};
+        String[] entries = {"", "7", "2", "12345678901"}; // issue 11: a long entry is cut to a few digits, not a crash
         int[] dialogs = {R.string.dialog_message_restore_input_none, R.string.dialog_message_restore_input_number_of_days_over,
-                R.string.dialog_message_restore_input_number_less_than_the_current_ones};
+                R.string.dialog_message_restore_input_number_less_than_the_current_ones, R.string.dialog_message_restore_input_number_of_days_over};
         for (int i = 0; i < entries.length; i++) {
             ((EditText) restore.findViewById(R.id.et_restore_dates)).setText(entries[i]);
             select(restore, 5);
