@@ -144,6 +144,7 @@ public class MenuJobsTest {
     public void settingsDoneSavesTheSwitchesAndSetsTheReminderAlarm() throws Exception {
         words(1, true);
         ActivityController<MainPreferenceActivity> controller = Robolectric.buildActivity(MainPreferenceActivity.class).setup();
+        controller.recreate(); // issue 15: turning the screen builds it again
         ListView rows = settingsRows(controller.get());
         rows.performItemClick(null, 0, 0); // daily notification off
         rows.performItemClick(null, 1, 1); // review reminder on
@@ -194,9 +195,11 @@ public class MenuJobsTest {
         preference.setListCountOfOneDayOneWordOnServer(6);
         words(3, false);
         Activity restore = Robolectric.buildActivity(OneDayOneWordRestoreActivity.class).setup().get();
-        String[] entries = {"", "7", "2", "12345678901"}; // issue 11: a long entry is cut to a few digits, not a crash
+        // issue 11: a long entry is cut to a few digits, not a crash; issue 15: no number is asked for again
+        String[] entries = {"", "7", "2", "12345678901", "1a"};
         int[] dialogs = {R.string.dialog_message_restore_input_none, R.string.dialog_message_restore_input_number_of_days_over,
-                R.string.dialog_message_restore_input_number_less_than_the_current_ones, R.string.dialog_message_restore_input_number_of_days_over};
+                R.string.dialog_message_restore_input_number_less_than_the_current_ones, R.string.dialog_message_restore_input_number_of_days_over,
+                R.string.dialog_message_restore_input_none};
         for (int i = 0; i < entries.length; i++) {
             ((EditText) restore.findViewById(R.id.et_restore_dates)).setText(entries[i]);
             select(restore, 5);

@@ -2,6 +2,7 @@ package com.image.corp.todaysenglishforch;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static com.image.corp.todaysenglishforch.Screens.assertDialog;
 import static com.image.corp.todaysenglishforch.Screens.await;
@@ -13,6 +14,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.Menu;
 import android.view.View;
 import android.widget.ListView;
@@ -23,8 +25,10 @@ import com.image.corp.todaysenglishforch.activity.BaseActivity;
 import com.image.corp.todaysenglishforch.activity.ImranColumnListActivity;
 import com.image.corp.todaysenglishforch.activity.OneDayOneWordListActivity;
 import com.image.corp.todaysenglishforch.activity.TopMenuActivity;
+import com.image.corp.todaysenglishforch.connection.ImranColumnCountHttpGetAsyncTask;
 import com.image.corp.todaysenglishforch.connection.OneDayOneWordDataVoiceFileGetAsyncTask;
 import com.image.corp.todaysenglishforch.presenter.AnswerPresenter;
+import com.image.corp.todaysenglishforch.presenter.ImranColumnListPresenter;
 import com.image.corp.todaysenglishforch.standin.WebServerStandIn;
 import com.image.corp.todaysenglishforch.utils.EnglishConversationDBSQLiteOpenHelper;
 import com.image.corp.todaysenglishforch.utils.EnglishConversationPreferenceManager;
@@ -32,9 +36,12 @@ import com.image.corp.todaysenglishforch.utils.ImranColumnData;
 import com.image.corp.todaysenglishforch.utils.OneDayOneWordData;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.Date;
+
+import javax.net.ssl.HttpsURLConnection;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,8 +51,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.util.DataSource;
 
-/** Jobs 2, 6, 9 and 12 against the web server stand-in (issue 4). */
+/** Jobs 2, 6, 9 and 12 against the web server stand-in (issue 4), and their faults (issue 15). */
 @RunWith(RobolectricTestRunner.class)
 public class ServerTest {
     private static final long DAY = 24 * 60 * 60 * 1000L;
@@ -114,17 +124,30 @@ public class ServerTest {
         assertEquals(vols(125, 106), vols(activity));
         assertTrue(list.getLastVisiblePosition() < list.getCount() - 1);
 
-        list.setSelection(list.getCount() - 1); // the footer comes into view
-        Screens.idle(0);
+        scrollToTheEnd(list); // the footer comes into view
         await(() -> vols(activity).size() > 20);
+        await(() -> footer.getVisibility() == View.INVISIBLE); // the list may ask once more from its end
         assertEquals(vols(125, 101), vols(activity));
         assertEquals(25, helper.getImranColumnDataCount());
 
-        list.setSelection(list.getCount() - 1); // the oldest is listed: nothing more comes
-        Screens.idle(0);
+        scrollToTheEnd(list); // the oldest is listed: nothing more comes
         assertEquals(View.VISIBLE, footer.getVisibility());
         await(() -> footer.getVisibility() == View.INVISIBLE);
         assertEquals(vols(125, 101), vols(activity));
+
+        WebServerStandIn.failingStatus = 500; // issue 15: a failed load hides the footer again
+        scrollToTheEnd(list);
+        assertEquals(View.VISIBLE, footer.getVisibility());
+        await(() -> footer.getVisibility() == View.INVISIBLE);
+        assertDialog(R.string.dialog_message_imrancolumn_count_communication_error);
+    }
+
+    /** A scroll from the top to the footer, as the list asks for older columns only when moving down. */
+    private static void scrollToTheEnd(ListView list) {
+        list.setSelection(0);
+        Screens.idle(0);
+        list.setSelection(list.getCount() - 1);
+        Screens.idle(0);
     }
 
     @Test
@@ -134,11 +157,28 @@ public class ServerTest {
         ImranColumnListActivity activity = Robolectric.buildActivity(ImranColumnListActivity.class).setup().get();
         await(Screens::progressHidden);
         assertDialog(R.string.dialog_message_imrancolumn_list_communication_error);
+        SwipeRefreshLayout swipe = activity.findViewById(R.id.srw_menu);
+        activity.onRefresh(); // issue 15: a failed swipe gives the swipe back
+        await(swipe::isEnabled);
+        assertFalse(swipe.isRefreshing());
 
         WebServerStandIn.failingStatus = 0;
         activity.onRefresh();
         await(() -> vols(activity).size() > 1);
         assertEquals(vols(125, 122), vols(activity));
+    }
+
+    /** Issue 15: in ascending order a swipe asks for older columns; with none stored it ends at once. */
+    @Test
+    public void swipeInAscendingOrderWithNoColumnStoredEndsTheSpinner() throws Exception {
+        WebServerStandIn.failingStatus = 500;
+        ImranColumnListActivity activity = Robolectric.buildActivity(ImranColumnListActivity.class).setup().get();
+        await(Screens::progressHidden);
+        ((ImranColumnListPresenter) field(activity, ImranColumnListActivity.class, "presenter")).setImranColumnSortOrder(false);
+        activity.onRefresh();
+        SwipeRefreshLayout swipe = activity.findViewById(R.id.srw_menu);
+        assertTrue(swipe.isEnabled());
+        assertFalse(swipe.isRefreshing());
     }
 
     @Test
@@ -157,6 +197,41 @@ public class ServerTest {
         assertArrayEquals(Files.readAllBytes(new File("stubs/server/voice/w0004.wav").toPath()), Files.readAllBytes(cached.toPath()));
         Object presenter = field(activity, AnswerActivity.class, "presenter");
         assertTrue(((MediaPlayer) field(presenter, AnswerPresenter.class, "mediaPlayer")).isPlaying());
+    }
+
+    /** Issue 15: a voice the player can't read shows the play error; leaving during a download is quiet. */
+    @Test
+    public void voiceThePlayerCannotReadShowsItsDialogAndLeavingDuringTheDownloadIsQuiet() throws Exception {
+        Intent intent = new Intent(context, AnswerActivity.class).putExtra("intent_id_oneday_oneword_data", word(4));
+        DataSource.setFileDescriptorTransform((fd, offset) -> "the downloaded file");
+        ShadowMediaPlayer.addException(DataSource.toDataSource("the downloaded file"), new IOException("unreadable"));
+        AnswerActivity activity = Robolectric.buildActivity(AnswerActivity.class, intent).setup().get();
+        activity.findViewById(R.id.btn_voice).performClick();
+        await(Screens::progressHidden);
+        assertDialog(R.string.dialog_message_prepare_play_voice_error);
+
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run); // downloaded before the screen goes
+        ActivityController<AnswerActivity> controller = Robolectric.buildActivity(AnswerActivity.class, intent).setup();
+        controller.get().findViewById(R.id.btn_voice).performClick();
+        controller.pause().stop().destroy();
+        Screens.idle(0); // the download's result arrives after the screen is gone
+    }
+
+    /** Issue 15: the bundled certificate is taken only for a host that the certificate names. */
+    @Test
+    public void bundledCertificateModeRefusesACertificateForAnotherHost() throws Exception {
+        var task = new ImranColumnCountHttpGetAsyncTask(context, null) {
+            @Override
+            protected String checkResponse(HttpsURLConnection connection, boolean oreoreFlg) throws IOException {
+                return "HTTP " + connection.getResponseCode();
+            }
+
+            String get(String url) {
+                return myCertificateConnection(url, true, 0);
+            }
+        };
+        assertEquals("HTTP 404", task.get("https://www.api-host.example/none"));
+        assertEquals("connection_error", task.get("https://www.other-host.example/none"));
     }
 
     @Test

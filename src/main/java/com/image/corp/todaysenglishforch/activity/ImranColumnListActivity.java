@@ -213,11 +213,20 @@ public class ImranColumnListActivity
     @Override
     public void onPostExecute() {
         updateListView();
+        // A failed refresh or load ends here too, so the swipe and the footer are given back.
+        swipe.setEnabled(true);
+        swipe.setRefreshing(false);
+        progress.setVisibility(View.INVISIBLE);
     }
 
     @Override
     public void onRefresh() {
         L.d("onRefresh start");
+
+        // Swipe is turned off so a second swipe cannot start another refresh while this one runs.
+        // This comes first, as the refresh may end before its call returns.
+        swipe.setRefreshing(true);
+        swipe.setEnabled(false);
 
         if (!presenter.getImranColumnSortOrder()) {
             presenter.down2Refresh();
@@ -225,9 +234,6 @@ public class ImranColumnListActivity
             presenter.pull2Refresh();
         }
 
-        // Swipe is turned off so a second swipe cannot start another refresh while this one runs.
-        swipe.setRefreshing(true);
-        swipe.setEnabled(false);
         L.d("onRefresh end");
     }
 
@@ -268,6 +274,9 @@ public class ImranColumnListActivity
         if (progress != null) {
             progress.setVisibility(View.INVISIBLE);
         }
+        // A swipe in ascending order also ends here, so the swipe is given back as well.
+        swipe.setEnabled(true);
+        swipe.setRefreshing(false);
 
         L.d("downToRefreshCallback end");
     }

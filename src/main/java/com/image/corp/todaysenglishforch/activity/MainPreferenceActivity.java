@@ -40,7 +40,9 @@ public class MainPreferenceActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         L.d("onCreate start");
-        super.onCreate(savedInstanceState);
+        // No saved state goes up: the fragment below can't be rebuilt from it (an inner class has
+        // no empty constructor) and a fresh one is committed anyway.
+        super.onCreate(null);
         // The stored flags are read first because they are the defaults for the tmp extras below
         // and the baseline that onDestroy hands back.
         presenter = new MainPreferencePresenter(this);
@@ -118,7 +120,7 @@ public class MainPreferenceActivity extends BaseActivity {
 
     /**
      * Non-static so it reads the activity's tmp flags and restoreDates directly; the activity's
-     * onCreate always commits a fresh instance.
+     * onCreate always commits a fresh instance and never has the system rebuild it.
      */
     @SuppressLint("ValidFragment")
     public class MainPreferenceFragment extends PreferenceFragment implements SharedPreferences.OnSharedPreferenceChangeListener, Preference.OnPreferenceClickListener {

@@ -155,9 +155,9 @@ public abstract class EnglishConversationHttpGetAsyncTask extends AsyncTask<Stri
 	@Override
 	public boolean verify(String hostname, SSLSession session) {
 		boolean verified = false;
-		// Passes only when the requested host name equals the peer host the session reports,
-		// compared as exact strings.
-		if (!hostname.equals(session.getPeerHost())) {
+		// Passes only when the server's certificate is issued for the requested host name, as the
+		// platform's default check decides.
+		if (!HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session)) {
 			verified = false;
 			L.d("Host check [" + verified + "]");
 		} else {

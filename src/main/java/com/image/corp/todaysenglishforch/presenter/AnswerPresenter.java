@@ -58,22 +58,32 @@ public class AnswerPresenter extends BasePresenter implements EnglishConversatio
     public void onPostExecute(AsyncTask<String, Integer, String> task,
             String result) {
         hideProgressDialog();
-        // A non-empty result is a local file path. Failures in setDataSource or prepare are only
-        // logged, and start still runs.
+        // The screen was closed during the download: destroy() has released the player.
+        if (null == mediaPlayer) {
+            return;
+        }
+        // A non-empty result is a local file path. A failure in setDataSource or prepare shows the
+        // play error, and the path is kept only once the player is ready, so a later tap downloads
+        // again.
         if(result != null && result.length() > 0){
-            try {
-                voiceFilePath = result;
+            try (FileInputStream mediaFile = new FileInputStream(result)) {
                 System.out.println("Play URL = "+result);
-                FileInputStream mediaFile = new FileInputStream(result);
                 mediaPlayer.setDataSource(mediaFile.getFD());
             } catch (IOException e) {
                 e.printStackTrace();
+                mediaPlayer.reset();
+                showPlayVoiceErrorDialog();
+                return;
             }
             try {
                 mediaPlayer.prepare();
             } catch (IOException e) {
                 e.printStackTrace();
+                mediaPlayer.reset();
+                showPlayVoiceErrorDialog();
+                return;
             }
+            voiceFilePath = result;
             mediaPlayer.start();
         }else{
             showYesOnlyAlertDialog(

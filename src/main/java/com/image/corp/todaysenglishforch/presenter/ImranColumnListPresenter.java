@@ -43,10 +43,9 @@ public class ImranColumnListPresenter extends BasePresenter implements EnglishCo
     public ImranColumnListPresenter(Context context){
         super(context);
         openHelper = new EnglishConversationDBSQLiteOpenHelper(context);
-        // This runs while sortOrder still has its default of false, so the first list is ordered
-        // by volume_no ascending. Later reloads use the order set below.
-        dataList = getImranColumnList();
+        // The order is set before the first list is read, so it is descending as reported.
         sortOrder = true;
+        dataList = getImranColumnList();
     }
 
     @Override
@@ -129,6 +128,8 @@ public class ImranColumnListPresenter extends BasePresenter implements EnglishCo
             }catch(JSONException e) {
 
                 e.printStackTrace();
+                showYesOnlyAlertDialog(context.getString((imranColumnListHttpGetAsyncTask == asyncTask) ? R.string.dialog_message_imrancolumn_list_communication_error
+                        : R.string.dialog_message_imrancolumn_count_communication_error), R.string.dialog_button_yes, null);
                 endConnect();
             }
         }

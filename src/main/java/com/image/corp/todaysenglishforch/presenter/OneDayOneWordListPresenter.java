@@ -74,7 +74,7 @@ public class OneDayOneWordListPresenter extends BasePresenter implements English
     @Override
     public void onPostExecute(AsyncTask<String, Integer, String> asyncTask, String strJSONResult) {
 
-        // Every other result goes to the JSON parser. A parse failure is only logged, and
+        // Every other result goes to the JSON parser. A parse failure shows the same dialog, and
         // endConnect runs either way.
         if("connection_error" == strJSONResult && httpGetAsyncTask == asyncTask){
 
@@ -89,6 +89,7 @@ public class OneDayOneWordListPresenter extends BasePresenter implements English
 
             }catch(JSONException e) {
                 e.printStackTrace();
+                showYesOnlyAlertDialog(context.getResources().getString(R.string.dialog_message_one_day_one_word_list_communication_error), R.string.dialog_button_yes, null);
             }
             endConnect();
 
@@ -153,8 +154,9 @@ public class OneDayOneWordListPresenter extends BasePresenter implements English
 
                 searchKeyWord = intent.getStringExtra("intent_id_search_keyword");
 
-                // Search runs over dataList, which was loaded before the intent's filter and order
-                // were applied.
+                // dataList is read again with the intent's filter and order, so the search runs
+                // over the list the user searched.
+                dataList = getOneDayOneWordList();
                 searchedList = getSearchedDataList(searchKeyWord);
 
             }

@@ -20,8 +20,14 @@ public class OneDayOneWordRestorePresenter extends OneDayOneWordListPresenter {
 
 
         if((null != num) && (0 < num.length())) {
-            // Text that is not a number throws NumberFormatException here.
-            int nRestoreDates = Integer.parseInt(num);
+            int nRestoreDates;
+            try {
+                nRestoreDates = Integer.parseInt(num);
+            } catch (NumberFormatException e) {
+                // Not a number, or too large for an int: asked for again, as for no entry.
+                showYesOnlyAlertDialog(context.getString(R.string.dialog_message_restore_input_none), R.string.dialog_button_yes, null);
+                return;
+            }
             // The upper bound is the server count, then the lower bound is the current list
             // length. With 300 on the server and 120 shown, 120 to 300 is accepted.
             if (checkRestoreDates(nRestoreDates)) {
