@@ -57,6 +57,13 @@ public class SplashActivity extends Activity {
     }
 
     @Override
+    protected void onDestroy() {
+        // A splash destroyed early (rotated, say) opens nothing; a new one posts its own switch.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Every key, including back, is consumed, so the splash cannot be left early.
         return true;

@@ -50,6 +50,10 @@ public class ReviewTestStartPresenter extends BasePresenter implements Animation
 
 	@Override
 	public void onAnimationEnd(Animation anim) {
+		// Stopped: a burst still running ends here.
+		if (null == ivFukidashi) {
+			return;
+		}
 		
 		// The count reaches 10 after 11 swings of 50 ms each ([0], [1], [0] ...). The counter then
 		// resets and the next burst is posted after 12000 ms.
@@ -100,9 +104,14 @@ public class ReviewTestStartPresenter extends BasePresenter implements Animation
 	 * ふきだし揺れアニメーションの予約を解除する。
 	 */
 	public void stopFukidashiAnimation() {
-		// Only the pending post is removed. A burst already running continues, and its last
-		// onAnimationEnd posts again.
+		// The pending post is removed, and a burst already running is cleared from the view; its
+		// end finds no view and posts nothing.
 		handler.removeCallbacks(cbFukidashiAnimation);
+		ImageView iv = ivFukidashi;
+		ivFukidashi = null;
+		if (null != iv) {
+			iv.clearAnimation();
+		}
 	}
 
 	protected Runnable cbFukidashiAnimation = new Runnable() {

@@ -194,6 +194,7 @@ public class TopMenuPresenter extends BasePresenter implements EnglishConversati
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				ret = HTTP_GET_ASYNC_TASK_NG;
 			}
 		}
 		
@@ -220,6 +221,7 @@ public class TopMenuPresenter extends BasePresenter implements EnglishConversati
 				callback.onImranColumnListCount(count);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				ret = HTTP_GET_ASYNC_TASK_NG;
 			}
 		}
 
