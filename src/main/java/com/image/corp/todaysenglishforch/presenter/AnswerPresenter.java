@@ -69,13 +69,6 @@ public class AnswerPresenter extends BasePresenter implements EnglishConversatio
             try (FileInputStream mediaFile = new FileInputStream(result)) {
                 System.out.println("Play URL = "+result);
                 mediaPlayer.setDataSource(mediaFile.getFD());
-            } catch (IOException e) {
-                e.printStackTrace();
-                mediaPlayer.reset();
-                showPlayVoiceErrorDialog();
-                return;
-            }
-            try {
                 mediaPlayer.prepare();
             } catch (IOException e) {
                 e.printStackTrace();
