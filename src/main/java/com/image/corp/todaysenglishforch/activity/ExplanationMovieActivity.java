@@ -11,6 +11,7 @@ import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 
 import com.image.corp.todaysenglishforch.R;
+import com.image.corp.todaysenglishforch.utils.Constant;
 
 /**
  * Plays an explanation video through the YouTube embed page in a WebView. The player's full-screen
@@ -36,7 +37,7 @@ public class ExplanationMovieActivity extends BaseActivity {
         webView.setWebChromeClient(new ExplanationMovieWebChromeClient());
 
         Intent intent = getIntent();
-        String youtubeId = intent.getStringExtra("intent_id_youtube_id");
+        String youtubeId = intent.getStringExtra(Constant.INTENT_ID_YOUTUBE_ID);
         webView.loadUrl("http://www.youtube.com/embed/" + youtubeId
                 + "?feature=player_detailpage");
     }

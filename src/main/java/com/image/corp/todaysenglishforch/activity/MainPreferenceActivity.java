@@ -56,11 +56,11 @@ public class MainPreferenceActivity extends BaseActivity {
         // Without an intent, restoreDates stays 0 and both tmp flags stay false.
         if(intent != null) {
             // 0 when absent; the fragment then reads the stored restore day instead.
-            restoreDates = intent.getIntExtra("intent_id_restore_dates", 0);
+            restoreDates = intent.getIntExtra(Constant.INTENT_ID_RESTORE_DATES, 0);
             // A fresh launch shows the stored state; returning from the restore-day screen shows
             // the values it carried back.
-            tmpEverydayNotificationFlg = intent.getBooleanExtra("intent_id_tmp_everyday_notification", everydayNotificationFlg);
-            tmpPopReviewTestFlg = intent.getBooleanExtra("intent_id_tmp_pop_review_test", popReviewTestFlg);
+            tmpEverydayNotificationFlg = intent.getBooleanExtra(Constant.INTENT_ID_TMP_EVERYDAY_NOTIFICATION, everydayNotificationFlg);
+            tmpPopReviewTestFlg = intent.getBooleanExtra(Constant.INTENT_ID_TMP_POP_REVIEW_TEST, popReviewTestFlg);
         }
 
         // 新規のfragmentの場合

@@ -20,6 +20,7 @@ import com.image.corp.todaysenglishforch.R;
 import com.image.corp.todaysenglishforch.fragment.BaseFragment;
 import com.image.corp.todaysenglishforch.fragment.OneDayOneWordSortMenuFragment;
 import com.image.corp.todaysenglishforch.presenter.OneDayOneWordListPresenter;
+import com.image.corp.todaysenglishforch.utils.Constant;
 import com.image.corp.todaysenglishforch.utils.L;
 import com.image.corp.todaysenglishforch.utils.OneDayOneWordListAdapter;
 
@@ -315,8 +316,8 @@ public class OneDayOneWordListActivity extends BaseActivity implements AdapterVi
             sortMenuFragment = new OneDayOneWordSortMenuFragment();
 
             Bundle bundle = new Bundle();
-            bundle.putInt("intent_id_evaluation", presenter.getOneDayOneWordSortId());
-            bundle.putBoolean("intent_id_sort_order", presenter.getOneDayOneWordSortOrder());
+            bundle.putInt(Constant.INTENT_ID_EVALUATION, presenter.getOneDayOneWordSortId());
+            bundle.putBoolean(Constant.INTENT_ID_SORT_ORDER, presenter.getOneDayOneWordSortOrder());
             sortMenuFragment.setArguments(bundle);
 
             ft.add(R.id.fl_for_fragment, sortMenuFragment);

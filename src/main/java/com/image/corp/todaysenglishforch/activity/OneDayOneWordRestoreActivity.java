@@ -8,6 +8,7 @@ import android.widget.EditText;
 
 import com.image.corp.todaysenglishforch.R;
 import com.image.corp.todaysenglishforch.presenter.OneDayOneWordRestorePresenter;
+import com.image.corp.todaysenglishforch.utils.Constant;
 
 public class OneDayOneWordRestoreActivity extends BaseActivity {
 
@@ -37,13 +38,13 @@ public class OneDayOneWordRestoreActivity extends BaseActivity {
         if(intent != null) {
             // A missing extra shows "0"; day + "" gives the plain number text, e.g. 14 becomes
             // "14".
-            int day = intent.getIntExtra("intent_id_restore_dates", 0);
+            int day = intent.getIntExtra(Constant.INTENT_ID_RESTORE_DATES, 0);
             restoreDates.setText(day + "");
 
             // The flags are not used here; they are carried back to the settings screen. The
             // defaults differ when absent: notification true, review quiz false.
-            tmpEverydayNotificationFlg = intent.getBooleanExtra("intent_id_tmp_everyday_notification", true);
-            tmpPopReviewTestFlg = intent.getBooleanExtra("intent_id_tmp_pop_review_test", false);
+            tmpEverydayNotificationFlg = intent.getBooleanExtra(Constant.INTENT_ID_TMP_EVERYDAY_NOTIFICATION, true);
+            tmpPopReviewTestFlg = intent.getBooleanExtra(Constant.INTENT_ID_TMP_POP_REVIEW_TEST, false);
         }
     }
 

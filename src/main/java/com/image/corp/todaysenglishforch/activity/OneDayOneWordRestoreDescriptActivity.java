@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.image.corp.todaysenglishforch.R;
+import com.image.corp.todaysenglishforch.utils.Constant;
 
 /**
  * 「一日一言」の復元について説明を行うクラス。
@@ -30,9 +31,9 @@ public class OneDayOneWordRestoreDescriptActivity extends BaseActivity implement
         // the extra, the notification flag instead defaults to true.
         if (null != intent) {
             // インテントで起動されたらパラメータを取得
-            restoreDay = intent.getIntExtra("intent_id_restore_dates", 0);
-            tmpEverydayNotificationFlg = intent.getBooleanExtra("intent_id_tmp_everyday_notification", true);
-            tmpPopReviewTestFlg = intent.getBooleanExtra("intent_id_tmp_pop_review_test", false);
+            restoreDay = intent.getIntExtra(Constant.INTENT_ID_RESTORE_DATES, 0);
+            tmpEverydayNotificationFlg = intent.getBooleanExtra(Constant.INTENT_ID_TMP_EVERYDAY_NOTIFICATION, true);
+            tmpPopReviewTestFlg = intent.getBooleanExtra(Constant.INTENT_ID_TMP_POP_REVIEW_TEST, false);
         }
 
         // ボタンを押下可能にする（この画面では復元ボタンのみ）
@@ -46,9 +47,9 @@ public class OneDayOneWordRestoreDescriptActivity extends BaseActivity implement
         Intent intent = new Intent(this, OneDayOneWordRestoreActivity.class);
         // The same three keys are passed on unchanged, so the restore screen receives exactly the
         // values this screen was started with.
-        intent.putExtra("intent_id_restore_dates", restoreDay);
-        intent.putExtra("intent_id_tmp_everyday_notification", tmpEverydayNotificationFlg);
-        intent.putExtra("intent_id_tmp_pop_review_test", tmpPopReviewTestFlg);
+        intent.putExtra(Constant.INTENT_ID_RESTORE_DATES, restoreDay);
+        intent.putExtra(Constant.INTENT_ID_TMP_EVERYDAY_NOTIFICATION, tmpEverydayNotificationFlg);
+        intent.putExtra(Constant.INTENT_ID_TMP_POP_REVIEW_TEST, tmpPopReviewTestFlg);
         startActivity(intent);
     }
 }

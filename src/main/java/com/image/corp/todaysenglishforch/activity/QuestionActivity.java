@@ -135,7 +135,7 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
             ivQuestionTimeRight.setVisibility(View.INVISIBLE);
 
             // 回答画面での評価を反映
-            int evaluation = bundle.getInt("intent_id_evaluation");
+            int evaluation = bundle.getInt(Constant.INTENT_ID_EVALUATION);
             presenter.setEvaluation(evaluation);
 
             // 次の問題へ

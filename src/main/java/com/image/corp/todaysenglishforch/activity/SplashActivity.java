@@ -11,6 +11,7 @@ import android.view.Window;
 
 import com.image.corp.todaysenglishforch.R;
 import com.image.corp.todaysenglishforch.presenter.SplashPresenter;
+import com.image.corp.todaysenglishforch.utils.Constant;
 import com.image.corp.todaysenglishforch.utils.L;
 
 /**
@@ -37,7 +38,7 @@ public class SplashActivity extends Activity {
         Intent intent = getIntent();
         if (intent != null) {
             // ローカル通知のリクエストIDを取得
-            int requestId = intent.getIntExtra("intent_id_local_notification_request_id", -1);
+            int requestId = intent.getIntExtra(Constant.INTENT_ID_LOCAL_NOTIFICATION_REQUEST_ID, -1);
             presenter.setRequestId(requestId);
             L.d("request id = " + requestId);
         }

@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.os.AsyncTask;
 
 import com.image.corp.todaysenglishforch.R;
+import com.image.corp.todaysenglishforch.utils.Constant;
 import com.image.corp.todaysenglishforch.utils.EnglishConversationPreferenceManager;
 import com.image.corp.todaysenglishforch.utils.L;
 
@@ -222,7 +223,7 @@ public abstract class EnglishConversationHttpGetAsyncTask extends AsyncTask<Stri
 				result = myCertificateConnection(strUrl, !oreoreFlg, checkCnt - 1);
 			} else {
 				// 終了
-				result = "connection_error";
+				result = Constant.CONNECTION_ERROR;
 				// Only the final failure is logged. Failures that lead to a retry leave no log
 				// entry.
 				L.e("Http connection error.", e);

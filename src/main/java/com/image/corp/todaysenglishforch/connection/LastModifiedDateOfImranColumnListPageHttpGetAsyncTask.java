@@ -2,6 +2,7 @@ package com.image.corp.todaysenglishforch.connection;
 
 import android.content.Context;
 
+import com.image.corp.todaysenglishforch.utils.Constant;
 import com.image.corp.todaysenglishforch.utils.L;
 
 import java.net.HttpURLConnection;
@@ -68,7 +69,7 @@ public class LastModifiedDateOfImranColumnListPageHttpGetAsyncTask extends Engli
 			} else {
 				// This sentinel replaces a header value, so callers must tell it apart from a date
 				// string.
-				result = "connection_error";
+				result = Constant.CONNECTION_ERROR;
 				L.e("HTTP connection error.", e);
 			}
 		}

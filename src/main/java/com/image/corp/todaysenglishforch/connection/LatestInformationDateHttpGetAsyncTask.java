@@ -2,6 +2,7 @@ package com.image.corp.todaysenglishforch.connection;
 
 import android.content.Context;
 
+import com.image.corp.todaysenglishforch.utils.Constant;
 import com.image.corp.todaysenglishforch.utils.L;
 
 import java.net.HttpURLConnection;
@@ -65,7 +66,7 @@ public class LatestInformationDateHttpGetAsyncTask extends EnglishConversationHt
 			} else {
 				// Callers receive this sentinel where a date string is expected. The stored
 				// certificate flag is never updated by this task.
-				result = "connection_error";
+				result = Constant.CONNECTION_ERROR;
 				L.e("Http connection error.", e);
 			}
 		}

@@ -10,6 +10,7 @@ import android.widget.RadioGroup;
 import android.widget.ToggleButton;
 
 import com.image.corp.todaysenglishforch.R;
+import com.image.corp.todaysenglishforch.utils.Constant;
 
 /**
  * 一日一言用のソートメニュー
@@ -33,10 +34,10 @@ public class OneDayOneWordSortMenuFragment extends BaseFragment implements Radio
 
         if (null != bundle) {
             /* Viewに対し、選択済みのラジオボタンを設定 */
-            setCheckedOnRadioButton(bundle.getInt("intent_id_evaluation"));
+            setCheckedOnRadioButton(bundle.getInt(Constant.INTENT_ID_EVALUATION));
 
             /* Viewに対し、Asc/Decボタンを設定 */
-            setSortOrderOnToggleButton(bundle.getBoolean("intent_id_sort_order", false));
+            setSortOrderOnToggleButton(bundle.getBoolean(Constant.INTENT_ID_SORT_ORDER, false));
         }
         return currentView;
     }

@@ -13,6 +13,7 @@ import com.image.corp.todaysenglishforch.activity.OneDayOneWordListActivity;
 import com.image.corp.todaysenglishforch.activity.OneDayOneWordListByEvaluationActivity;
 import com.image.corp.todaysenglishforch.connection.EnglishConversationHttpGetAsyncTask;
 import com.image.corp.todaysenglishforch.connection.OneDayOneWordDataVoiceFileGetAsyncTask;
+import com.image.corp.todaysenglishforch.utils.Constant;
 import com.image.corp.todaysenglishforch.utils.EnglishConversationDBSQLiteOpenHelper;
 import com.image.corp.todaysenglishforch.utils.OneDayOneWordData;
 
@@ -107,20 +108,20 @@ public class AnswerPresenter extends BasePresenter implements EnglishConversatio
     
     public void setOneDayOneWordData(Intent intent){
         // The title decides which list activity startOneDayOneWordListActivity returns to.
-        activityTitle = intent.getStringExtra("intent_id_activity_title"); // 単語一覧から呼び出された場合はStringが格納されている
+        activityTitle = intent.getStringExtra(Constant.INTENT_ID_ACTIVITY_TITLE); // 単語一覧から呼び出された場合はStringが格納されている
         if (null != activityTitle) {
             ((Activity) context).setTitle(activityTitle);
         }
-        listPosition = intent.getIntExtra("intent_id_list_position", 0);
+        listPosition = intent.getIntExtra(Constant.INTENT_ID_LIST_POSITION, 0);
         
-        isSearched = intent.getBooleanExtra("intent_id_search_mode", false);
-        searchKeyword = intent.getStringExtra("intent_id_search_keyword");
+        isSearched = intent.getBooleanExtra(Constant.INTENT_ID_SEARCH_MODE, false);
+        searchKeyword = intent.getStringExtra(Constant.INTENT_ID_ODOW_SEARCH_KEYWORD);
         showDataListEvaluation = intent
-                .getIntExtra("intent_id_evaluation", -1);
-        sortOrder = intent.getBooleanExtra("intent_id_sort_order",
+                .getIntExtra(Constant.INTENT_ID_EVALUATION, -1);
+        sortOrder = intent.getBooleanExtra(Constant.INTENT_ID_SORT_ORDER,
                 true);
         
-        oneDayOneWordData = (OneDayOneWordData)(intent.getSerializableExtra("intent_id_oneday_oneword_data"));
+        oneDayOneWordData = (OneDayOneWordData)(intent.getSerializableExtra(Constant.INTENT_ID_ODOW_DATA));
     }
 
     /**
@@ -130,7 +131,7 @@ public class AnswerPresenter extends BasePresenter implements EnglishConversatio
         /* 解答時間読み込み
          * 評価済みのデータは保存済みの解答時間を使う。
          */
-        responseTime = intent.getIntExtra("intent_id_response_time", 99);
+        responseTime = intent.getIntExtra(Constant.INTENT_ID_RESPONSE_TIME, 99);
         // Unevaluated data (evaluation 0) uses the time passed in, which defaults to 99. Evaluated
         // data keeps its saved time. For example, extra 12 with evaluation 3 and saved time 40
         // gives 40.
@@ -246,14 +247,14 @@ public class AnswerPresenter extends BasePresenter implements EnglishConversatio
         // 遷移先より上のスタックをクリアする。
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         /* 遷移元から変数を再度取得 */
-        intent.putExtra("intent_id_search_mode", isSearched);
-        intent.putExtra("intent_id_search_keyword",
+        intent.putExtra(Constant.INTENT_ID_SEARCH_MODE, isSearched);
+        intent.putExtra(Constant.INTENT_ID_ODOW_SEARCH_KEYWORD,
                 searchKeyword);
-        intent.putExtra("intent_id_evaluation", showDataListEvaluation);
-        intent.putExtra("intent_id_sort_order", sortOrder);
+        intent.putExtra(Constant.INTENT_ID_EVALUATION, showDataListEvaluation);
+        intent.putExtra(Constant.INTENT_ID_SORT_ORDER, sortOrder);
         /* 「単語リスト」から遷移してきた場合はTitle名を送る */
         if(null != activityTitle){
-            intent.putExtra("intent_id_activity_title", activityTitle);
+            intent.putExtra(Constant.INTENT_ID_ACTIVITY_TITLE, activityTitle);
         }
         context.startActivity(intent);
     }
@@ -269,7 +270,7 @@ public class AnswerPresenter extends BasePresenter implements EnglishConversatio
         Bundle bundle = new Bundle();
         // The result carries the checked radio button resource ID, not an evaluation value, under
         // this key.
-        bundle.putInt("intent_id_evaluation", checkedEvaluationRadioButtonId);
+        bundle.putInt(Constant.INTENT_ID_EVALUATION, checkedEvaluationRadioButtonId);
         intent.putExtras(bundle);
         ((Activity) context).setResult(Activity.RESULT_OK, intent);
         ((Activity) context).finish();
@@ -280,7 +281,7 @@ public class AnswerPresenter extends BasePresenter implements EnglishConversatio
      */
     public void startExplanationMovieActivity(){
         Intent intent = new Intent(context, ExplanationMovieActivity.class);
-        intent.putExtra("intent_id_youtube_id", oneDayOneWordData.getExplanationYouTubeID());
+        intent.putExtra(Constant.INTENT_ID_YOUTUBE_ID, oneDayOneWordData.getExplanationYouTubeID());
         context.startActivity(intent);
     }
 

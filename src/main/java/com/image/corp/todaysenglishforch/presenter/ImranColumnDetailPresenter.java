@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.image.corp.todaysenglishforch.utils.Constant;
 import com.image.corp.todaysenglishforch.utils.EnglishConversationDBSQLiteOpenHelper;
 import com.image.corp.todaysenglishforch.utils.EnglishConversationPreferenceManager;
 import com.image.corp.todaysenglishforch.utils.ImranColumnData;
@@ -31,7 +32,7 @@ public class ImranColumnDetailPresenter extends BasePresenter{
      * ImranColumnDataのリストを設定します。
      */
     public void setImranColumnDataList(Intent intent){
-        listPosition = intent.getIntExtra("intent_id_list_position", 0);
+        listPosition = intent.getIntExtra(Constant.INTENT_ID_LIST_POSITION, 0);
         /* 保存済みのインデックスリストを取得 */
         EnglishConversationPreferenceManager preferenceManager = new EnglishConversationPreferenceManager(
                 context);

@@ -8,6 +8,7 @@ import com.image.corp.todaysenglishforch.R;
 import com.image.corp.todaysenglishforch.activity.ImranColumnDetailActivity;
 import com.image.corp.todaysenglishforch.connection.EnglishConversationHttpGetAsyncTask;
 import com.image.corp.todaysenglishforch.connection.ImranColumnListHttpGetAsyncTask;
+import com.image.corp.todaysenglishforch.utils.Constant;
 import com.image.corp.todaysenglishforch.utils.EnglishConversationDBSQLiteOpenHelper;
 import com.image.corp.todaysenglishforch.utils.EnglishConversationPreferenceManager;
 import com.image.corp.todaysenglishforch.utils.ImranColumnData;
@@ -64,7 +65,7 @@ public class ImranColumnListPresenter extends BasePresenter implements EnglishCo
     @Override
     public void onPostExecute(AsyncTask<String, Integer, String> asyncTask, String strResult) {
 
-        if("connection_error" == strResult){
+        if(Constant.CONNECTION_ERROR == strResult){
 
             // Only the full-list task gets the list message. Both refresh tasks share the count
             // message.
@@ -224,7 +225,7 @@ public class ImranColumnListPresenter extends BasePresenter implements EnglishCo
         // The volume numbers are stored in list order before the detail screen opens, so position
         // indexes into the same sequence shown here.
         setImranColumnListDatas(dataList);
-        i.putExtra("intent_id_list_position", position);
+        i.putExtra(Constant.INTENT_ID_LIST_POSITION, position);
         context.startActivity(i);
     }
 

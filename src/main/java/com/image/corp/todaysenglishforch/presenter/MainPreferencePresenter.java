@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.image.corp.todaysenglishforch.activity.OneDayOneWordRestoreDescriptActivity;
+import com.image.corp.todaysenglishforch.utils.Constant;
 import com.image.corp.todaysenglishforch.utils.EnglishConversationLocalNotification;
 import com.image.corp.todaysenglishforch.utils.EnglishConversationPreferenceManager;
 
@@ -103,9 +104,9 @@ public class MainPreferencePresenter extends BasePresenter {
     public void startOneDayOneWordRestoreDescriptActivity(int num, boolean tmpEverydayNotificationFlg, boolean tmpPopReviewTestFlg){
 
         Intent i = new Intent(context, OneDayOneWordRestoreDescriptActivity.class);
-        i.putExtra("intent_id_restore_dates", num);
-        i.putExtra("intent_id_tmp_everyday_notification", tmpEverydayNotificationFlg);
-        i.putExtra("intent_id_tmp_pop_review_test", tmpPopReviewTestFlg);
+        i.putExtra(Constant.INTENT_ID_RESTORE_DATES, num);
+        i.putExtra(Constant.INTENT_ID_TMP_EVERYDAY_NOTIFICATION, tmpEverydayNotificationFlg);
+        i.putExtra(Constant.INTENT_ID_TMP_POP_REVIEW_TEST, tmpPopReviewTestFlg);
         context.startActivity(i);
     }
 

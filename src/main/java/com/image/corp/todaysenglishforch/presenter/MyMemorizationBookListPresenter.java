@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.image.corp.todaysenglishforch.R;
 import com.image.corp.todaysenglishforch.activity.OneDayOneWordListByEvaluationActivity;
+import com.image.corp.todaysenglishforch.utils.Constant;
 import com.image.corp.todaysenglishforch.utils.EnglishConversationDBSQLiteOpenHelper;
 import com.image.corp.todaysenglishforch.utils.L;
 import com.image.corp.todaysenglishforch.utils.OneDayOneWordData;
@@ -149,8 +150,8 @@ public class MyMemorizationBookListPresenter extends BasePresenter {
         if(0 < dataListInformations[evaluation][DATALIST_INFO_INDEX_COUNT]){
 
             Intent i = new Intent(context, OneDayOneWordListByEvaluationActivity.class);
-            i.putExtra("intent_id_evaluation", evaluation+2);
-            i.putExtra("intent_id_activity_title", context.getString(R.string.activity_title_my_memorization_book));
+            i.putExtra(Constant.INTENT_ID_EVALUATION, evaluation+2);
+            i.putExtra(Constant.INTENT_ID_ACTIVITY_TITLE, context.getString(R.string.activity_title_my_memorization_book));
             context.startActivity(i);
 
         }

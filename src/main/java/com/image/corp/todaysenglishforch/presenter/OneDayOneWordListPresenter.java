@@ -9,6 +9,7 @@ import com.image.corp.todaysenglishforch.R;
 import com.image.corp.todaysenglishforch.activity.QuestionActivity;
 import com.image.corp.todaysenglishforch.connection.EnglishConversationHttpGetAsyncTask;
 import com.image.corp.todaysenglishforch.connection.OneDayOneWordDataListHttpGetAsyncTask;
+import com.image.corp.todaysenglishforch.utils.Constant;
 import com.image.corp.todaysenglishforch.utils.EnglishConversationDBSQLiteOpenHelper;
 import com.image.corp.todaysenglishforch.utils.EnglishConversationPreferenceManager;
 import com.image.corp.todaysenglishforch.utils.OneDayOneWordData;
@@ -76,7 +77,7 @@ public class OneDayOneWordListPresenter extends BasePresenter implements English
 
         // Every other result goes to the JSON parser. A parse failure shows the same dialog, and
         // endConnect runs either way.
-        if("connection_error" == strJSONResult && httpGetAsyncTask == asyncTask){
+        if(Constant.CONNECTION_ERROR == strJSONResult && httpGetAsyncTask == asyncTask){
 
             showYesOnlyAlertDialog(context.getResources().getString(R.string.dialog_message_one_day_one_word_list_communication_error), R.string.dialog_button_yes, null);
             endConnect();
@@ -138,13 +139,13 @@ public class OneDayOneWordListPresenter extends BasePresenter implements English
             // These extras are the ones startQuestionActivity writes, so the list can be rebuilt
             // in the same mode, filter and order. The defaults are: not searching, no filter,
             // descending.
-            isSearched = intent.getBooleanExtra("intent_id_search_mode", false);
-            showDataListEvaluation = intent.getIntExtra("intent_id_evaluation", -1);
-            sortOrder = intent.getBooleanExtra("intent_id_sort_order", true);
+            isSearched = intent.getBooleanExtra(Constant.INTENT_ID_SEARCH_MODE, false);
+            showDataListEvaluation = intent.getIntExtra(Constant.INTENT_ID_EVALUATION, -1);
+            sortOrder = intent.getBooleanExtra(Constant.INTENT_ID_SORT_ORDER, true);
 
             if(!isSearched){
 
-                activityTitle = intent.getStringExtra("intent_id_activity_title");
+                activityTitle = intent.getStringExtra(Constant.INTENT_ID_ACTIVITY_TITLE);
 
                 if(null != activityTitle){
                     ((Activity)context).setTitle(activityTitle);
@@ -152,7 +153,7 @@ public class OneDayOneWordListPresenter extends BasePresenter implements English
 
             }else{
 
-                searchKeyWord = intent.getStringExtra("intent_id_search_keyword");
+                searchKeyWord = intent.getStringExtra(Constant.INTENT_ID_ODOW_SEARCH_KEYWORD);
 
                 // dataList is read again with the intent's filter and order, so the search runs
                 // over the list the user searched.
@@ -189,19 +190,19 @@ public class OneDayOneWordListPresenter extends BasePresenter implements English
 
         setOneDayOneWordListDatas(datas);
         if(isSearched){
-            i.putExtra("intent_id_search_mode", true);
+            i.putExtra(Constant.INTENT_ID_SEARCH_MODE, true);
         }else{
-            i.putExtra("intent_id_search_mode", false);
+            i.putExtra(Constant.INTENT_ID_SEARCH_MODE, false);
         }
         // The keyword is passed in both modes and is null if no search has been run.
-        i.putExtra("intent_id_search_keyword", searchKeyWord);
+        i.putExtra(Constant.INTENT_ID_ODOW_SEARCH_KEYWORD, searchKeyWord);
 
-        i.putExtra("intent_id_list_position", position);
-        i.putExtra("intent_id_evaluation", showDataListEvaluation);
-        i.putExtra("intent_id_sort_order", sortOrder);
+        i.putExtra(Constant.INTENT_ID_LIST_POSITION, position);
+        i.putExtra(Constant.INTENT_ID_EVALUATION, showDataListEvaluation);
+        i.putExtra(Constant.INTENT_ID_SORT_ORDER, sortOrder);
 
         if(null != activityTitle)
-            i.putExtra("intent_id_activity_title", activityTitle);
+            i.putExtra(Constant.INTENT_ID_ACTIVITY_TITLE, activityTitle);
 
         context.startActivity(i);
     }

@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.image.corp.todaysenglishforch.R;
 import com.image.corp.todaysenglishforch.activity.MainPreferenceActivity;
+import com.image.corp.todaysenglishforch.utils.Constant;
 import com.image.corp.todaysenglishforch.utils.EnglishConversationPreferenceManager;
 
 /**
@@ -38,9 +39,9 @@ public class OneDayOneWordRestorePresenter extends OneDayOneWordListPresenter {
                     // CLEAR_TOP returns to the existing preference screen instead of stacking a
                     // new one. The count and the temporary switch states go with it.
                     i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    i.putExtra("intent_id_restore_dates", nRestoreDates);
-                    i.putExtra("intent_id_tmp_everyday_notification", tmpEverydayNotificationFlg);
-                    i.putExtra("intent_id_tmp_pop_review_test",tmpPopReviewTestFlg);
+                    i.putExtra(Constant.INTENT_ID_RESTORE_DATES, nRestoreDates);
+                    i.putExtra(Constant.INTENT_ID_TMP_EVERYDAY_NOTIFICATION, tmpEverydayNotificationFlg);
+                    i.putExtra(Constant.INTENT_ID_TMP_POP_REVIEW_TEST,tmpPopReviewTestFlg);
                     context.startActivity(i);
                 }else{
                     //XXX: 今の表示数よりも少ない場合エラーのためダイヤログを表示する

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.image.corp.todaysenglishforch.activity.AnswerActivity;
+import com.image.corp.todaysenglishforch.utils.Constant;
 import com.image.corp.todaysenglishforch.utils.EnglishConversationDBSQLiteOpenHelper;
 import com.image.corp.todaysenglishforch.utils.EnglishConversationPreferenceManager;
 import com.image.corp.todaysenglishforch.utils.L;
@@ -57,15 +58,15 @@ public class QuestionPresenter extends BasePresenter {
 	}
 
 	public void setOneDayOneWordDataList(Intent intent) {
-		activityTitle = intent.getStringExtra("intent_id_activity_title");
+		activityTitle = intent.getStringExtra(Constant.INTENT_ID_ACTIVITY_TITLE);
 		if(null != activityTitle) {
 			((Activity)context).setTitle(activityTitle);
 		}
-		listPosition = intent.getIntExtra("intent_id_list_position", 0);
-		isSearched =  intent.getBooleanExtra("intent_id_search_mode", false);
-		searchKeyword = intent.getStringExtra("intent_id_search_keyword");
-		showDataListEvaluation = intent.getIntExtra("intent_id_evaluation", -1) ;
-		sortOrder = intent.getBooleanExtra("intent_id_sort_order", true);
+		listPosition = intent.getIntExtra(Constant.INTENT_ID_LIST_POSITION, 0);
+		isSearched =  intent.getBooleanExtra(Constant.INTENT_ID_SEARCH_MODE, false);
+		searchKeyword = intent.getStringExtra(Constant.INTENT_ID_ODOW_SEARCH_KEYWORD);
+		showDataListEvaluation = intent.getIntExtra(Constant.INTENT_ID_EVALUATION, -1) ;
+		sortOrder = intent.getBooleanExtra(Constant.INTENT_ID_SORT_ORDER, true);
 		
 		EnglishConversationPreferenceManager prefManager = new EnglishConversationPreferenceManager(context);
 		String[] strIndexList = prefManager.getIndexListStr().split(",");
@@ -103,15 +104,15 @@ public class QuestionPresenter extends BasePresenter {
 	public void startAnswerActivity() {
 		handler.removeCallbacks(cbQuestionResponseTimer);
 		Intent newIntent = new Intent(context, AnswerActivity.class);
-		newIntent.putExtra("intent_id_search_mode", isSearched);
-		newIntent.putExtra("intent_id_search_keyword", searchKeyword);
-		newIntent.putExtra("intent_id_evaluation", showDataListEvaluation);
-		newIntent.putExtra("intent_id_sort_order", sortOrder);
-		newIntent.putExtra("intent_id_list_position", listPosition);
-		newIntent.putExtra("intent_id_oneday_oneword_data", currentOneDayOneWordData);
-		newIntent.putExtra("intent_id_response_time", (questionResponseTimer > 0 ? questionResponseTimer - 1 : 0));
+		newIntent.putExtra(Constant.INTENT_ID_SEARCH_MODE, isSearched);
+		newIntent.putExtra(Constant.INTENT_ID_ODOW_SEARCH_KEYWORD, searchKeyword);
+		newIntent.putExtra(Constant.INTENT_ID_EVALUATION, showDataListEvaluation);
+		newIntent.putExtra(Constant.INTENT_ID_SORT_ORDER, sortOrder);
+		newIntent.putExtra(Constant.INTENT_ID_LIST_POSITION, listPosition);
+		newIntent.putExtra(Constant.INTENT_ID_ODOW_DATA, currentOneDayOneWordData);
+		newIntent.putExtra(Constant.INTENT_ID_RESPONSE_TIME, (questionResponseTimer > 0 ? questionResponseTimer - 1 : 0));
 		if(null != activityTitle) {
-			newIntent.putExtra("intent_id_activity_title", activityTitle);
+			newIntent.putExtra(Constant.INTENT_ID_ACTIVITY_TITLE, activityTitle);
 		}
 		((Activity)context).startActivityForResult(newIntent, 17539);
 	}

@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.image.corp.todaysenglishforch.R;
 import com.image.corp.todaysenglishforch.activity.ReviewTestResultActivity;
+import com.image.corp.todaysenglishforch.utils.Constant;
 import com.image.corp.todaysenglishforch.utils.EnglishConversationDBSQLiteOpenHelper;
 import com.image.corp.todaysenglishforch.utils.OneDayOneWordData;
 
@@ -71,10 +72,10 @@ public class ReviewTestQAPresenter extends QuestionPresenter {
 	}
 
 	public void setReviewTestParam(Intent intent) {
-		reviewTestQuestionNumRadioIndex = intent.getIntExtra("intent_id_review_test_question_num_radio_index", R.id.radio_btn_question_num1);
+		reviewTestQuestionNumRadioIndex = intent.getIntExtra(Constant.INTENT_ID_REVIEW_TEST_QUESTION_NUM_RI, R.id.radio_btn_question_num1);
 		reviewTestDataList = getEvaluationTestData(
 				reviewTestQuestionNumRadioIndex,
-				intent.getIntExtra("intent_id_review_test_range_radio_index", R.id.radio_btn_evaluation_random));
+				intent.getIntExtra(Constant.INTENT_ID_REVIEW_TEST_RANGE_RI, R.id.radio_btn_evaluation_random));
 	}
 
 	public OneDayOneWordData[] getEvaluationTestData(int questionNumRadioIndex, int evaluationRadioIndex) {
@@ -137,10 +138,10 @@ public class ReviewTestQAPresenter extends QuestionPresenter {
 
 	public void startReviewTestResultActivity() {
 		final Intent intent = new Intent(context, ReviewTestResultActivity.class);
-		intent.putExtra("intent_id_review_test_question_num_radio_index", reviewTestQuestionNumRadioIndex);
-		intent.putExtra("intent_id_review_evaluation_got_it_count", gotItCount);
-		intent.putExtra("intent_id_review_evaluation_not_quite_count", notQuiteCount);
-		intent.putExtra("intent_id_review_evaluation_difficult_count", difficultCount);
+		intent.putExtra(Constant.INTENT_ID_REVIEW_TEST_QUESTION_NUM_RI, reviewTestQuestionNumRadioIndex);
+		intent.putExtra(Constant.INTENT_ID_REVIEW_EVALUATION_GOT_IT_COUNT, gotItCount);
+		intent.putExtra(Constant.INTENT_ID_REVIEW_EVALUATION_NOT_QUITE_COUNT, notQuiteCount);
+		intent.putExtra(Constant.INTENT_ID_REVIEW_EVALUATION_DIFFICULIT_COUNT, difficultCount);
 		context.startActivity(intent);
 	}
 

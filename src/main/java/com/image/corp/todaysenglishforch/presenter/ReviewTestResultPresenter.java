@@ -10,6 +10,7 @@ import com.image.corp.todaysenglishforch.activity.ReviewTestPreferenceActivity;
 import com.image.corp.todaysenglishforch.activity.ReviewTestQAActivity;
 import com.image.corp.todaysenglishforch.activity.ReviewTestStartActivity;
 import com.image.corp.todaysenglishforch.activity.TopMenuActivity;
+import com.image.corp.todaysenglishforch.utils.Constant;
 import com.image.corp.todaysenglishforch.utils.EnglishConversationPreferenceManager;
 import com.image.corp.todaysenglishforch.utils.OneDayOneWordData;
 
@@ -44,13 +45,13 @@ public class ReviewTestResultPresenter extends BasePresenter {
 		
 		// The Intent carries the radio button view ID, not a count, and it is turned into a number
 		// below. When the extra is missing, the first question-count button is used.
-		int reviewTestQuestionNumRadioIndex = intent.getIntExtra("intent_id_review_test_question_num_radio_index", R.id.radio_btn_question_num1);
+		int reviewTestQuestionNumRadioIndex = intent.getIntExtra(Constant.INTENT_ID_REVIEW_TEST_QUESTION_NUM_RI, R.id.radio_btn_question_num1);
 		questionNum = ReviewTestPreferencePresenter.getReviewTestQuestionNum(reviewTestQuestionNumRadioIndex);
 		
 		// Each tally defaults to 0 when its extra is absent.
-		gotItCount = intent.getIntExtra("intent_id_review_evaluation_got_it_count", 0);
-		notQuiteCount = intent.getIntExtra("intent_id_review_evaluation_not_quite_count", 0);
-		difficultCount = intent.getIntExtra("intent_id_review_evaluation_difficult_count", 0);
+		gotItCount = intent.getIntExtra(Constant.INTENT_ID_REVIEW_EVALUATION_GOT_IT_COUNT, 0);
+		notQuiteCount = intent.getIntExtra(Constant.INTENT_ID_REVIEW_EVALUATION_NOT_QUITE_COUNT, 0);
+		difficultCount = intent.getIntExtra(Constant.INTENT_ID_REVIEW_EVALUATION_DIFFICULIT_COUNT, 0);
 	}
 	
 	/**
@@ -96,8 +97,8 @@ public class ReviewTestResultPresenter extends BasePresenter {
 			// 復習テスト質問画面の呼び出し
 			Intent intent = new Intent(context, ReviewTestQAActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP); // 以下終了
-			intent.putExtra("intent_id_review_test_question_num_radio_index", preference.getReviewTestQuestionNumRadioButtonIndex());
-			intent.putExtra("intent_id_review_test_range_radio_index", preference.getReviewTestRangeRadioButtonIndex());
+			intent.putExtra(Constant.INTENT_ID_REVIEW_TEST_QUESTION_NUM_RI, preference.getReviewTestQuestionNumRadioButtonIndex());
+			intent.putExtra(Constant.INTENT_ID_REVIEW_TEST_RANGE_RI, preference.getReviewTestRangeRadioButtonIndex());
 			context.startActivity(intent);
 		}
 		else {

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import com.image.corp.todaysenglishforch.R;
 import com.image.corp.todaysenglishforch.activity.ReviewTestPreferenceActivity;
 import com.image.corp.todaysenglishforch.activity.ReviewTestQAActivity;
+import com.image.corp.todaysenglishforch.utils.Constant;
 import com.image.corp.todaysenglishforch.utils.EnglishConversationPreferenceManager;
 import com.image.corp.todaysenglishforch.utils.OneDayOneWordData;
 
@@ -148,8 +149,8 @@ public class ReviewTestStartPresenter extends BasePresenter implements Animation
 			// 復習テスト質問画面の呼び出し
 			Intent intent = new Intent(context, ReviewTestQAActivity.class);
 
-			intent.putExtra("intent_id_review_test_question_num_radio_index", preference.getReviewTestQuestionNumRadioButtonIndex());
-			intent.putExtra("intent_id_review_test_range_radio_index", preference.getReviewTestRangeRadioButtonIndex());
+			intent.putExtra(Constant.INTENT_ID_REVIEW_TEST_QUESTION_NUM_RI, preference.getReviewTestQuestionNumRadioButtonIndex());
+			intent.putExtra(Constant.INTENT_ID_REVIEW_TEST_RANGE_RI, preference.getReviewTestRangeRadioButtonIndex());
 			context.startActivity(intent);
 		}
 		else {

@@ -117,7 +117,7 @@ public class TopMenuPresenter extends BasePresenter implements EnglishConversati
 		// Reset on each check so that showInformation saves only a date from this round that
 		// differs from the stored one.
 		informationLatestUpdateDate = "";
-		if (null != res && 0 < res.length() && "connection_error" != res) {
+		if (null != res && 0 < res.length() && Constant.CONNECTION_ERROR != res) {
 			ret = HTTP_GET_ASYNC_TASK_OK;
 			
 			EnglishConversationPreferenceManager preference = new EnglishConversationPreferenceManager(context);
@@ -150,7 +150,7 @@ public class TopMenuPresenter extends BasePresenter implements EnglishConversati
 	protected void getOneDayOneWordDataListCountResult(String res) {
 
 		int ret = HTTP_GET_ASYNC_TASK_NG;
-		if (null != res && 0 < res.length() && "connection_error" != res) {
+		if (null != res && 0 < res.length() && Constant.CONNECTION_ERROR != res) {
 			ret = HTTP_GET_ASYNC_TASK_OK;
 			
 			L.d("OneDayOneWordDataListCount result:" + res);
@@ -211,7 +211,7 @@ public class TopMenuPresenter extends BasePresenter implements EnglishConversati
 	protected void getImranColumnCountResult(String res) {
 		
 		int ret = HTTP_GET_ASYNC_TASK_NG;
-		if (null != res && 0 < res.length() && "connection_error" != res) {
+		if (null != res && 0 < res.length() && Constant.CONNECTION_ERROR != res) {
 			ret = HTTP_GET_ASYNC_TASK_OK;
 			
 			try {
@@ -337,7 +337,7 @@ public class TopMenuPresenter extends BasePresenter implements EnglishConversati
 
 		int ret = HTTP_GET_ASYNC_TASK_NG;
 		lastModifiedDateOfImranColumnListPage = "";
-		if (null != res && 0 < res.length() && "connection_error" != res) {
+		if (null != res && 0 < res.length() && Constant.CONNECTION_ERROR != res) {
 			ret = HTTP_GET_ASYNC_TASK_OK;
 			
 			EnglishConversationPreferenceManager preference = new EnglishConversationPreferenceManager(context);

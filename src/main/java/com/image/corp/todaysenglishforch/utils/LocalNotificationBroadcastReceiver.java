@@ -11,19 +11,19 @@ public class LocalNotificationBroadcastReceiver extends BroadcastReceiver {
         L.d("onReceive");
 
         int requestId = intent.getIntExtra(
-                "intent_id_alarm_request_code", -1);
+                Constant.INTENT_ID_ALARM_REQUEST_CODE, -1);
         EnglishConversationLocalNotification notification
                 = new EnglishConversationLocalNotification(context);
 
         switch(requestId) {
             case 1:
                 int badgeCount = intent.getIntExtra(
-                        "intent_id_badge_count", 0);
+                        Constant.INTENT_ID_BADGE_COUNT, 0);
                 notification.sendEveryDayNotification(badgeCount);
                 break;
             case 2:
                 long yyyymmdd = intent.getLongExtra(
-                        "intent_id_local_notification_date", -1L);
+                        Constant.INTENT_ID_LOCAL_NOTIFICATION_DATE, -1L);
                 notification.sendPopReviewTestNotification(yyyymmdd);
                 break;
             case 3:
