@@ -103,7 +103,7 @@ public class MainPreferenceActivity extends BaseActivity {
         boolean ret;
 
         switch (item.getItemId()) {
-            case 4:    // 完了メニュー
+            case MENU_ID_COMPLETE:    // 完了メニュー
                 presenter.setRestoreDates(restoreDates);
                 // completeFlg must be set before finish(), since onDestroy reads it. restoreDates
                 // is saved only on this path.

@@ -129,12 +129,12 @@ public class OneDayOneWordListActivity extends BaseActivity implements AdapterVi
                 menu.getItem(1).setEnabled(true);
                 ret = true;
                 break;
-            case 0:    // 「0」検索を無効にする
+            case Constant.OPTION_MENU_SEARCH:    // 「0」検索を無効にする
                 menu.getItem(0).setEnabled(false);
                 menu.getItem(1).setEnabled(true);
                 ret = true;
                 break;
-            case 1:    // 「1」ソートを無効にする
+            case Constant.OPTION_MENU_SORT:    // 「1」ソートを無効にする
                 menu.getItem(0).setEnabled(true);
                 menu.getItem(1).setEnabled(false);
                 ret = true;
@@ -152,7 +152,7 @@ public class OneDayOneWordListActivity extends BaseActivity implements AdapterVi
         L.d("onClick: " + view);
         if (view instanceof SearchView) {
             // 検索クリックの場合、並べ替えメニューを選択させないようにする
-            presenter.setOptionMenuDisabledNum(1);
+            presenter.setOptionMenuDisabledNum(Constant.OPTION_MENU_SORT);
             // メニューの再描画をする
             invalidateOptionsMenu();
         }
@@ -201,14 +201,14 @@ public class OneDayOneWordListActivity extends BaseActivity implements AdapterVi
     public boolean onOptionsItemSelected(MenuItem item) {
         boolean ret;
 
-        // 3 opens the sort menu; 7 is consumed with no action because searching runs through the
-        // SearchView listeners.
+        // Sort opens the sort menu; search is consumed with no action because searching runs through
+        // the SearchView listeners.
         switch (item.getItemId()) {
-            case 3:    // 並べ替えメニュー
+            case MENU_ID_SORT:    // 並べ替えメニュー
                 displaySortMenu();
                 ret = true;
                 break;
-            case 7:    // 検索メニュー
+            case MENU_ID_SEARCH:    // 検索メニュー
                 ret = true;
                 break;
             default:

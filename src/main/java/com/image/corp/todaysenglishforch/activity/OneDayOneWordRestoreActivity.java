@@ -61,7 +61,7 @@ public class OneDayOneWordRestoreActivity extends BaseActivity {
         boolean ret;
 
         switch (item.getItemId()) {
-            case 5:    // 決定メニュー
+            case MENU_ID_DECISION:    // 決定メニュー
                 // 入力した復習日数を渡して設定画面に戻る
                 presenter.backPreferenceTop(restoreDates.getText().toString(), tmpEverydayNotificationFlg, tmpPopReviewTestFlg);
                 ret = true;

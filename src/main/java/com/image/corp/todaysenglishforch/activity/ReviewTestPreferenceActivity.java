@@ -211,7 +211,7 @@ public class ReviewTestPreferenceActivity extends BaseActivity implements View.O
 
         switch (item.getItemId()) {
         // Selections are saved only through this item. Leaving with Back finishes without saving.
-        case 4: // 完了
+        case MENU_ID_COMPLETE: // 完了
             // 出題テスト数を保存
             presenter.setReviewTestQuestionNumRadioButtonIndex(getQuestionNumCheckIndex());
             // 出題範囲を保存

@@ -64,7 +64,7 @@ public class ReviewTestResultActivity extends BaseActivity implements
     public boolean onOptionsItemSelected(MenuItem item) {
         boolean ret;
         switch (item.getItemId()) {
-            case 2:
+            case MENU_ID_PREFERENCE:
                 // start preference setting activity
                 presenter.startReviewTestPreferenceActivity();
                 ret = true;

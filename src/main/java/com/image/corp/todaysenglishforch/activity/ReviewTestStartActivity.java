@@ -80,7 +80,7 @@ public class ReviewTestStartActivity extends BaseActivity implements
     public boolean onOptionsItemSelected(MenuItem item) {
         boolean ret = false;
         switch(item.getItemId()){
-            case 2:
+            case MENU_ID_PREFERENCE:
                 // start preference setting activity
                 presenter.startReviewTestPreferenceActivity(this);
                 ret = true;

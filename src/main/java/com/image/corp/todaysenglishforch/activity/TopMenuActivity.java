@@ -75,13 +75,13 @@ public class TopMenuActivity extends BaseActivity implements
             case android.R.id.home:
                 // no action
                 break;
-            case 2:
+            case MENU_ID_PREFERENCE:
                 // start preference activity
                 presenter.startActivity(MainPreferenceActivity.class);
                 ret = true;
                 break;
             // The information item clears its menu marker after showing. ret stays false.
-            case 6:
+            case MENU_ID_INFORMATION:
                 presenter.showInformation();
                 updateMenuItemInformation(false);
                 break;
