@@ -19,6 +19,7 @@ import com.image.corp.todaysenglishforch.R;
 import com.image.corp.todaysenglishforch.fragment.BaseFragment;
 import com.image.corp.todaysenglishforch.fragment.ImranColumnSortMenuFragment;
 import com.image.corp.todaysenglishforch.presenter.ImranColumnListPresenter;
+import com.image.corp.todaysenglishforch.utils.Constant;
 import com.image.corp.todaysenglishforch.utils.ImranColumnData;
 import com.image.corp.todaysenglishforch.utils.ImranColumnListAdapter;
 import com.image.corp.todaysenglishforch.utils.L;
@@ -243,7 +244,7 @@ public class ImranColumnListActivity
 
         // With sort ID 5 (favourites), fetched rows are not added. Swipe is re-enabled even when
         // addData is null.
-        if ((addData != null) && (5 != presenter.getImranColumnSortId())) {
+        if ((addData != null) && (Constant.EVALUATION_LIKE_IT != presenter.getImranColumnSortId())) {
             for (ImranColumnData aData : addData) {
                 // Inserting each row at 0 reverses the array: [a, b, c] ends up as c, b, a at the
                 // top.
@@ -265,7 +266,7 @@ public class ImranColumnListActivity
     public void downToRefreshCallback(ImranColumnData[] addData) {
         L.d("downToRefreshCallback start");
 
-        if ((addData != null) && (5 != presenter.getImranColumnSortId())) {
+        if ((addData != null) && (Constant.EVALUATION_LIKE_IT != presenter.getImranColumnSortId())) {
             adapter.addAll(new ArrayList<ImranColumnData>(Arrays.asList(addData)));
             adapter.notifyDataSetChanged();
         }
@@ -371,11 +372,11 @@ public class ImranColumnListActivity
             break;
         case R.id.rb_list_new:
             // 最新更新順
-            sortId = 0;
+            sortId = Constant.EVALUATION_NEW;
             break;
         case R.id.rb_likeit:
             // お気に入り
-            sortId = 5;
+            sortId = Constant.EVALUATION_LIKE_IT;
             break;
         default:
             // nop
@@ -393,11 +394,11 @@ public class ImranColumnListActivity
             // 全件一覧
             rId = R.id.rb_list_all;
             break;
-        case 0:
+        case Constant.EVALUATION_NEW:
             // 最新更新順
             rId = R.id.rb_list_new;
             break;
-        case 5:
+        case Constant.EVALUATION_LIKE_IT:
             // お気に入り
             rId = R.id.rb_likeit;
             break;

@@ -360,16 +360,16 @@ public class OneDayOneWordListActivity extends BaseActivity implements AdapterVi
         // 1つ目のラジオボタン/どれか1つしか選択されない想定なので全部チェックする
         switch (radioGroup1.getCheckedRadioButtonId()) {
             case R.id.rb_gotit:
-                sortId = 2;
+                sortId = Constant.EVALUATION_GOT_IT;
                 break;
             case R.id.rb_likeit:
-                sortId = 5;
+                sortId = Constant.EVALUATION_LIKE_IT;
                 break;
             case R.id.rb_list_all:
                 sortId = -1;
                 break;
             case R.id.rb_list_new:
-                sortId = 0;
+                sortId = Constant.EVALUATION_NEW;
                 break;
             default:
                 break;
@@ -383,13 +383,13 @@ public class OneDayOneWordListActivity extends BaseActivity implements AdapterVi
         // 2つ目のラジオボタン
         switch (radioGroup2.getCheckedRadioButtonId()) {
             case R.id.rb_difficult:
-                sortId = 4;
+                sortId = Constant.EVALUATION_DIFFICULT;
                 break;
             case R.id.rb_no_evaluation:
-                sortId = 1;
+                sortId = Constant.EVALUATION_NONE;
                 break;
             case R.id.rb_notquite:
-                sortId = 3;
+                sortId = Constant.EVALUATION_NOT_QUITE;
                 break;
             default:
                 break;
@@ -407,22 +407,22 @@ public class OneDayOneWordListActivity extends BaseActivity implements AdapterVi
             case -1:
                 rId = R.id.rb_list_all;
                 break;
-            case 0:
+            case Constant.EVALUATION_NEW:
                 rId = R.id.rb_list_new;
                 break;
-            case 1:
+            case Constant.EVALUATION_NONE:
                 rId = R.id.rb_no_evaluation;
                 break;
-            case 2:
+            case Constant.EVALUATION_GOT_IT:
                 rId = R.id.rb_gotit;
                 break;
-            case 3:
+            case Constant.EVALUATION_NOT_QUITE:
                 rId = R.id.rb_notquite;
                 break;
-            case 4:
+            case Constant.EVALUATION_DIFFICULT:
                 rId = R.id.rb_difficult;
                 break;
-            case 5:
+            case Constant.EVALUATION_LIKE_IT:
                 rId = R.id.rb_likeit;
                 break;
             default:

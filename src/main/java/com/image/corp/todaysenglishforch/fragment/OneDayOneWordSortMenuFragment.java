@@ -109,22 +109,22 @@ public class OneDayOneWordSortMenuFragment extends BaseFragment implements Radio
         case -1:
             rId = R.id.rb_list_all;
             break;
-        case 0:
+        case Constant.EVALUATION_NEW:
             rId = R.id.rb_list_new;
             break;
-        case 1:
+        case Constant.EVALUATION_NONE:
             rId = R.id.rb_no_evaluation;
             break;
-        case 2:
+        case Constant.EVALUATION_GOT_IT:
             rId = R.id.rb_gotit;
             break;
-        case 3:
+        case Constant.EVALUATION_NOT_QUITE:
             rId = R.id.rb_notquite;
             break;
-        case 4:
+        case Constant.EVALUATION_DIFFICULT:
             rId = R.id.rb_difficult;
             break;
-        case 5:
+        case Constant.EVALUATION_LIKE_IT:
             rId = R.id.rb_likeit;
             break;
         default:

@@ -131,11 +131,11 @@ public class AnswerPresenter extends BasePresenter implements EnglishConversatio
         /* 解答時間読み込み
          * 評価済みのデータは保存済みの解答時間を使う。
          */
-        responseTime = intent.getIntExtra(Constant.INTENT_ID_RESPONSE_TIME, 99);
+        responseTime = intent.getIntExtra(Constant.INTENT_ID_RESPONSE_TIME, Constant.QUESTION_RESPONSE_TIME_MAX);
         // Unevaluated data (evaluation 0) uses the time passed in, which defaults to 99. Evaluated
         // data keeps its saved time. For example, extra 12 with evaluation 3 and saved time 40
         // gives 40.
-        responseTime = (oneDayOneWordData.getEvaluation() == 0)?responseTime:oneDayOneWordData.getResponseTime();
+        responseTime = (oneDayOneWordData.getEvaluation() == Constant.EVALUATION_NEW)?responseTime:oneDayOneWordData.getResponseTime();
     }
 
     /**
@@ -191,16 +191,16 @@ public class AnswerPresenter extends BasePresenter implements EnglishConversatio
         // meaning no button.
         int ret = -1;
         switch (evaluation) {
-        case 2:
+        case Constant.EVALUATION_GOT_IT:
             ret = R.id.radio_btn_evaluation_got_it;
             break;
-        case 3:
+        case Constant.EVALUATION_NOT_QUITE:
             ret = R.id.radio_btn_evaluation_not_quite;
             break;
-        case 4:
+        case Constant.EVALUATION_DIFFICULT:
             ret = R.id.radio_btn_evaluation_difficult;
             break;
-        case 5:
+        case Constant.EVALUATION_LIKE_IT:
             ret = R.id.radio_btn_evaluation_like_it;
             break;
         default:
@@ -216,19 +216,19 @@ public class AnswerPresenter extends BasePresenter implements EnglishConversatio
      */
     public int convertEvaluationRadioButtonResourceID2Evaluation(int evaluationRadioButtonResourceID){
         // An unknown ID, including -1, maps to 1. So evaluation 1 round-trips as 1 to -1 to 1.
-        int ret = 1;
+        int ret = Constant.EVALUATION_NONE;
         switch (evaluationRadioButtonResourceID){
         case R.id.radio_btn_evaluation_got_it:
-            ret = 2;
+            ret = Constant.EVALUATION_GOT_IT;
             break;
         case R.id.radio_btn_evaluation_not_quite:
-            ret = 3;
+            ret = Constant.EVALUATION_NOT_QUITE;
             break;
         case R.id.radio_btn_evaluation_difficult:
-            ret = 4;
+            ret = Constant.EVALUATION_DIFFICULT;
             break;
         case R.id.radio_btn_evaluation_like_it:
-            ret = 5;
+            ret = Constant.EVALUATION_LIKE_IT;
             break;
         default:
             break;

@@ -104,7 +104,7 @@ public class ImranColumnDetailPresenter extends BasePresenter{
         SQLiteDatabase mDb = mDbHelper.getWritableDatabase();
         try {
             // Liked writes 5 and not liked writes 1, overwriting any other evaluation.
-            int evaluation = isLikeIt == true?5:1;
+            int evaluation = isLikeIt == true?Constant.EVALUATION_LIKE_IT:Constant.EVALUATION_NONE;
             /* データベース対象IDの設定 */
             String whereClauses = "volume_no=?";
             /*
@@ -162,6 +162,6 @@ public class ImranColumnDetailPresenter extends BasePresenter{
 
     public boolean isLikeIt(){
         // Liked means exactly 5, the value updateDatabase writes.
-        return 5 == currentImranColumnData.getEvaluation();
+        return Constant.EVALUATION_LIKE_IT == currentImranColumnData.getEvaluation();
     }
 }

@@ -40,12 +40,12 @@ public class MainPreferencePresenter extends BasePresenter {
         // 1 before scheduling a new one.
         if(!bBeforCheck && bChecked){
             //今日の一言通知
-            notification.cancelCommonNotificationAlarm(1);
+            notification.cancelCommonNotificationAlarm(Constant.ALARM_REQUEST_CODE_EVERY_DAY_NOTIFICATION);
             notification.setEveryDayNotificationAlarm(-1);
 
         }else if(bBeforCheck && !bChecked){
             //今日の一言通知
-            notification.cancelCommonNotificationAlarm(1);
+            notification.cancelCommonNotificationAlarm(Constant.ALARM_REQUEST_CODE_EVERY_DAY_NOTIFICATION);
         }
 
         // The new value is saved even when it equals the previous one.
@@ -72,13 +72,13 @@ public class MainPreferencePresenter extends BasePresenter {
 
         if(!bBeforCheck && bChecked){
             //復習テスト通知
-            notification.cancelCommonNotificationAlarm(2);
+            notification.cancelCommonNotificationAlarm(Constant.ALARM_REQUEST_CODE_POP_REVIEW_TEST_NOTIFICATION);
             // The review alarm is scheduled from the stored date of the latest review test.
             notification.setPosReviewTestNotificationAlarm(preference.getPopReviewTestLatestDate());
 
         }else if(bBeforCheck && !bChecked){
             //復習テスト通知
-            notification.cancelCommonNotificationAlarm(2);
+            notification.cancelCommonNotificationAlarm(Constant.ALARM_REQUEST_CODE_POP_REVIEW_TEST_NOTIFICATION);
         }
         preference.setPopReviewTest(bChecked);
     }

@@ -81,8 +81,8 @@ public class MyMemorizationBookListPresenter extends BasePresenter {
                     // Evaluations 2 to 5 map to indexes 0 to 3. Evaluation 1 has no slot but still
                     // counts toward the overall average.
                     if(0 <= nEvaluation -2) {
-                        dataListInformations[nEvaluation - 2][0] = nCount;
-                        dataListInformations[nEvaluation - 2][1] = nAvg;
+                        dataListInformations[nEvaluation - 2][DATALIST_INFO_INDEX_COUNT] = nCount;
+                        dataListInformations[nEvaluation - 2][DATALIST_INFO_INDEX_AVG] = nAvg;
                     }
 
                     nAvgSum += nAvg;
@@ -111,8 +111,8 @@ public class MyMemorizationBookListPresenter extends BasePresenter {
 
     protected void clearDataListInformations(){
         for(int i=0;i<dataListInformations.length;i++){
-            dataListInformations[i][0] = 0;
-            dataListInformations[i][1] = 0;
+            dataListInformations[i][DATALIST_INFO_INDEX_COUNT] = 0;
+            dataListInformations[i][DATALIST_INFO_INDEX_AVG] = 0;
         }
     }
 

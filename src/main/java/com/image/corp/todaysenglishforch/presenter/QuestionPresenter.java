@@ -25,11 +25,11 @@ public class QuestionPresenter extends BasePresenter {
 	protected Runnable cbQuestionResponseTimer = new Runnable() {
 		@Override
 		public void run() {
-			if(99 >= questionResponseTimer) {
+			if(Constant.QUESTION_RESPONSE_TIME_MAX >= questionResponseTimer) {
 				listener.questionCountEvent();
 				++questionResponseTimer;
 				handler.postDelayed(this, QUESTION_COUNT_RANGE);
-			} else if(99 == (questionResponseTimer - 1)) {
+			} else if(Constant.QUESTION_RESPONSE_TIME_MAX == (questionResponseTimer - 1)) {
 				++questionResponseTimer;
 				handler.postDelayed(this, QUESTION_COUNT_RANGE);
 			} else {
@@ -127,7 +127,7 @@ public class QuestionPresenter extends BasePresenter {
 	}
 
 	public void resumeQuestionTimer() {
-		if(currentOneDayOneWordData.getEvaluation() == 0 ) {
+		if(currentOneDayOneWordData.getEvaluation() == Constant.EVALUATION_NEW ) {
 			handler.removeCallbacks(cbQuestionResponseTimer);
 			handler.postDelayed(cbQuestionResponseTimer, QUESTION_COUNT_RANGE);
 		}

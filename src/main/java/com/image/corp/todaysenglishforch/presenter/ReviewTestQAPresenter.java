@@ -156,16 +156,16 @@ public class ReviewTestQAPresenter extends QuestionPresenter {
 	}
 
 	public int convertEvaluationRadioButtonResourceID2Evaluation(int evaluationRadioButtonResourceID) {
-		int ret = 1;
+		int ret = Constant.EVALUATION_NONE;
 		switch(evaluationRadioButtonResourceID) {
 		case R.id.radio_btn_childview_got_it:
-			ret = 2;
+			ret = Constant.EVALUATION_GOT_IT;
 			break;
 		case R.id.radio_btn_childview_not_quite:
-			ret = 3;
+			ret = Constant.EVALUATION_NOT_QUITE;
 			break;
 		case R.id.radio_btn_childview_difficult:
-			ret = 4;
+			ret = Constant.EVALUATION_DIFFICULT;
 			break;
 		}
 		return ret;

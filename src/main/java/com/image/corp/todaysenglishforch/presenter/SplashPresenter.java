@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.image.corp.todaysenglishforch.activity.ReviewTestStartActivity;
 import com.image.corp.todaysenglishforch.activity.TopMenuActivity;
+import com.image.corp.todaysenglishforch.utils.Constant;
 import com.image.corp.todaysenglishforch.utils.EnglishConversationLocalNotification;
 import com.image.corp.todaysenglishforch.utils.EnglishConversationPreferenceManager;
 
@@ -34,7 +35,7 @@ public class SplashPresenter extends BasePresenter {
 		Class<?> startClass = TopMenuActivity.class;
 
 		// 復習テスト受けるを選択された時
-		if (2 == requestId) {
+		if (Constant.ALARM_REQUEST_CODE_POP_REVIEW_TEST_NOTIFICATION == requestId) {
 			// Request ID 2 opens the review-test start screen instead of the top menu and records
 			// now as the latest review-test prompt time.
 			startClass = ReviewTestStartActivity.class;
@@ -58,14 +59,14 @@ public class SplashPresenter extends BasePresenter {
 		EnglishConversationLocalNotification localNotifications = new EnglishConversationLocalNotification(context);
 		
 		// 毎日のお知らせ
-		localNotifications.cancelCommonNotificationAlarm(1);
+		localNotifications.cancelCommonNotificationAlarm(Constant.ALARM_REQUEST_CODE_EVERY_DAY_NOTIFICATION);
 		// Each alarm is cancelled and then set, so every launch reschedules it. The badge is reset
 		// to 0.
 		localNotifications.setEveryDayNotificationAlarm(1);
 		EnglishConversationLocalNotification.setBadge(context, 0);
 		
 		// アプリケーション未起動時のローカル通知をセットする。
-		localNotifications.cancelCommonNotificationAlarm(3);
+		localNotifications.cancelCommonNotificationAlarm(Constant.ALARM_REQUEST_CODE_NOT_BOOT_APPLICATION);
 		localNotifications.setNotBootApplicationNotificationAlarm();
 	}
 	

@@ -100,7 +100,7 @@ public class TopMenuPresenter extends BasePresenter implements EnglishConversati
 	public void onCancelled(AsyncTask<String, Integer, String> task) {
 		
 		// 全ての結果をチェックする準備のため
-		checkHttpGetAsyncTaskResultList.add(1); // 1が入っていてもOK
+		checkHttpGetAsyncTaskResultList.add(HTTP_GET_ASYNC_TASK_OK); // 1が入っていてもOK
 		// A cancellation counts as OK, so the tally still reaches three and a cancellation alone
 		// adds no NG to the sum.
 		checkHttpGetAsyncTaskResult();

@@ -55,7 +55,7 @@ public class ImranColumnListAdapter extends ArrayAdapter<ImranColumnData> {
         int evaluation = data.getEvaluation();
         ImageView ivEvaluation = (ImageView) convertView.findViewById(R.id.iv_evaluation);
         // Evaluation 1 has no icon
-        if (1 == evaluation) {
+        if (Constant.EVALUATION_NONE == evaluation) {
             ivEvaluation.setVisibility(View.INVISIBLE);
         } else {
             ivEvaluation.setVisibility(View.VISIBLE);

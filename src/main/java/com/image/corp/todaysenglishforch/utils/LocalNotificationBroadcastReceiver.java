@@ -16,17 +16,17 @@ public class LocalNotificationBroadcastReceiver extends BroadcastReceiver {
                 = new EnglishConversationLocalNotification(context);
 
         switch(requestId) {
-            case 1:
+            case Constant.ALARM_REQUEST_CODE_EVERY_DAY_NOTIFICATION:
                 int badgeCount = intent.getIntExtra(
                         Constant.INTENT_ID_BADGE_COUNT, 0);
                 notification.sendEveryDayNotification(badgeCount);
                 break;
-            case 2:
+            case Constant.ALARM_REQUEST_CODE_POP_REVIEW_TEST_NOTIFICATION:
                 long yyyymmdd = intent.getLongExtra(
                         Constant.INTENT_ID_LOCAL_NOTIFICATION_DATE, -1L);
                 notification.sendPopReviewTestNotification(yyyymmdd);
                 break;
-            case 3:
+            case Constant.ALARM_REQUEST_CODE_NOT_BOOT_APPLICATION:
                 notification.sendNotBootApplicationNotification();
                 break;
             default:

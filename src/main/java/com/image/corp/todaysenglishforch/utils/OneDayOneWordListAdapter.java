@@ -43,7 +43,7 @@ public class OneDayOneWordListAdapter extends ArrayAdapter<OneDayOneWordData> {
 
         TextView tvQuestion = (TextView) convertView.findViewById(R.id.tv_question);
         int evaluation = data.getEvaluation();
-        if (evaluation == 0) {
+        if (evaluation == Constant.EVALUATION_NEW) {
             tvQuestion.setText("???");
             tvQuestion.setTextColor(0xffe4007f);
         } else {
@@ -53,7 +53,7 @@ public class OneDayOneWordListAdapter extends ArrayAdapter<OneDayOneWordData> {
 
         ImageView ivEvaluation = (ImageView) convertView.findViewById(R.id.iv_evaluation);
         // Evaluation 1 has no icon
-        if (1 == evaluation) {
+        if (Constant.EVALUATION_NONE == evaluation) {
             ivEvaluation.setVisibility(View.INVISIBLE);
         } else {
             ivEvaluation.setVisibility(View.VISIBLE);
