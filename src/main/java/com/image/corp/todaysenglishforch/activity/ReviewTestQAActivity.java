@@ -208,8 +208,8 @@ public class ReviewTestQAActivity extends BaseActivity implements
     protected void updateQuestion() {
         tvCurrentQAIndex.setText(getString(
                 R.string.try_question_number_format,
-                Integer.valueOf(presenter.getCurrentQAIndex()),
-                Integer.valueOf(presenter.getTotalQANum())));
+                presenter.getCurrentQAIndex(),
+                presenter.getTotalQANum()));
         ivChildViewType.setImageResource(R.drawable.e10_06_03);
         ivQuestionTimeLeft.setVisibility(View.INVISIBLE);
         ivQuestionTimeRight.setVisibility(View.INVISIBLE);

@@ -120,8 +120,7 @@ public abstract class EnglishConversationHttpGetAsyncTask extends AsyncTask<Stri
 		EnglishConversationPreferenceManager p = new EnglishConversationPreferenceManager(context);
 		// Tries the stored certificate mode first, with one retry budget, so there are at most two
 		// attempts: stored mode, then the opposite mode. args[0] must be the URL.
-		String recv = myCertificateConnection(args[0], p.getOreoreFlg(), 1);
-		return recv;
+		return myCertificateConnection(args[0], p.getOreoreFlg(), 1);
 	}
 
 	/**

@@ -89,7 +89,6 @@ public class ImranColumnListHttpGetAsyncTask extends EnglishConversationHttpGetA
 			}
 		}
 
-		ImranColumnData[] ret = imranColumnDatas.toArray(new ImranColumnData[0]);
-		return ret;
+		return imranColumnDatas.toArray(new ImranColumnData[0]);
 	}
 }

@@ -91,7 +91,6 @@ public class OneDayOneWordDataListHttpGetAsyncTask extends EnglishConversationHt
 				e.printStackTrace();
 			}
 		}
-		OneDayOneWordData[] ret = data.toArray(new OneDayOneWordData[0]);
-		return ret;
+		return data.toArray(new OneDayOneWordData[0]);
 	}
 }

@@ -16,8 +16,7 @@ public class ImranColumnSortMenuFragment extends BaseFragment{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_imran_column_sort_menu, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_imran_column_sort_menu, container, false);
     }
 
     /**

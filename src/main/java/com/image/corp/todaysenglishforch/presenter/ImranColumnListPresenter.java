@@ -162,14 +162,12 @@ public class ImranColumnListPresenter extends BasePresenter implements EnglishCo
             whereArgs = new String[]{""+showDataListEvaluation};
         }
 
-        ImranColumnData[] datas = helper.getImranColumnDatas(
+        return helper.getImranColumnDatas(
                 where,
                 whereArgs,
                 null,
                 null,
                 (sortOrder)?"volume_no desc":"volume_no asc");
-
-        return datas;
 
     }
 

@@ -120,14 +120,12 @@ public class MyMemorizationBookListPresenter extends BasePresenter {
 
         EnglishConversationDBSQLiteOpenHelper helper = new EnglishConversationDBSQLiteOpenHelper(context);
 
-        OneDayOneWordData[] dataList = helper.getOneDayOneWordDatas(
+        return helper.getOneDayOneWordDatas(
                 "evaluation=?",
                 new String[]{""+evaluation},
                 null,
                 null,
                 null);
-
-        return dataList;
 
     }
 

@@ -121,14 +121,12 @@ public class OneDayOneWordListPresenter extends BasePresenter implements English
             whereArgs = new String[]{""+showDataListEvaluation};
         }
 
-        OneDayOneWordData[] datas = helper.getOneDayOneWordDatas(
+        return helper.getOneDayOneWordDatas(
                 where,
                 whereArgs,
                 null,
                 null,
                 (sortOrder)?"day_no desc":"day_no asc");
-
-        return datas;
 
     }
 
@@ -297,7 +295,7 @@ public class OneDayOneWordListPresenter extends BasePresenter implements English
 
         }
 
-        return (OneDayOneWordData[])searchedList.toArray(new OneDayOneWordData[0]);
+        return searchedList.toArray(new OneDayOneWordData[0]);
 
     }
 

@@ -176,7 +176,7 @@ public class TopMenuPresenter extends BasePresenter implements EnglishConversati
 		    	diff /= 24; // アプリを開始してからの日数
 		    	diff += 1;  // 今日の分
 
-		    	preference.setListCountOfOneDayOneWordOnServer((int)count);
+		    	preference.setListCountOfOneDayOneWordOnServer(count);
 		    	
 				long getDataCount = 0;
 				// Items to fetch = min(days, server count) - rows in the DB. Example: 3 days, 10

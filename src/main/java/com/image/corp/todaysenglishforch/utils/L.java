@@ -38,7 +38,6 @@ public class L {
 
         String method = trace.getMethodName();
         int line = trace.getLineNumber();
-        String tag = TAG + "#" + simpleClass + "#" + method + ":" + line;
-        return tag;
+        return TAG + "#" + simpleClass + "#" + method + ":" + line;
     }
 }
