@@ -138,7 +138,7 @@ public class ReviewJobsTest {
     public void reviewTestStartShowsTheCountKeepsTheSwitchSwaysAndStarts() {
         word(1, 2, 4);
         word(2, 3, 6);
-        preference.setReviewTestQuestionNumRadioButtonIndex(R.id.radio_btn_question_num5);
+        preference.setReviewTestQuestionNumRadioButtonId(R.id.radio_btn_question_num5);
         ActivityController<ReviewTestStartActivity> controller = Robolectric.buildActivity(ReviewTestStartActivity.class).setup();
         ReviewTestStartActivity start = controller.get();
         assertEquals(R.drawable.e09_07, image(start, R.id.iv_question_num));
@@ -196,8 +196,8 @@ public class ReviewJobsTest {
         settings.findViewById(R.id.radio_btn_question_num5).performClick();
         shadowOf(settings).clickMenuItem(4); // DONE
         assertTrue(settings.isFinishing());
-        assertEquals(R.id.radio_btn_evaluation_got_it, preference.getReviewTestRangeRadioButtonIndex());
-        assertEquals(R.id.radio_btn_question_num5, preference.getReviewTestQuestionNumRadioButtonIndex());
+        assertEquals(R.id.radio_btn_evaluation_got_it, preference.getReviewTestRangeRadioButtonId());
+        assertEquals(R.id.radio_btn_question_num5, preference.getReviewTestQuestionNumRadioButtonId());
         start.pause().resume();
         assertEquals(R.drawable.e09_07, image(start.get(), R.id.iv_question_num));
     }
@@ -207,7 +207,7 @@ public class ReviewJobsTest {
         word(12, 3, 30);
         word(7, 4, 1);
         word(9, 0, 0); // never rated: not asked
-        preference.setReviewTestQuestionNumRadioButtonIndex(R.id.radio_btn_question_num5);
+        preference.setReviewTestQuestionNumRadioButtonId(R.id.radio_btn_question_num5);
         ReviewTestStartActivity start = Robolectric.buildActivity(ReviewTestStartActivity.class).setup().get();
         start.findViewById(R.id.btn_review_test_start).performClick();
         ReviewTestQAActivity qa = follow(start, ReviewTestQAActivity.class);
@@ -258,8 +258,8 @@ public class ReviewJobsTest {
     @Test
     public void reviewTestResultShowsTheCountsRetriesAndGoesHome() {
         word(1, 3, 5);
-        preference.setReviewTestRangeRadioButtonIndex(R.id.radio_btn_evaluation_not_quite);
-        preference.setReviewTestQuestionNumRadioButtonIndex(R.id.radio_btn_question_num10);
+        preference.setReviewTestRangeRadioButtonId(R.id.radio_btn_evaluation_not_quite);
+        preference.setReviewTestQuestionNumRadioButtonId(R.id.radio_btn_question_num10);
         ReviewTestResultActivity result = result(R.id.radio_btn_question_num10, 12, 3, 1);
         assertEquals(R.drawable.e12_07, image(result, R.id.iv_question_num));
         assertEquals(R.drawable.e12_10_01, image(result, R.id.iv_got_it_num_left));
@@ -282,7 +282,7 @@ public class ReviewJobsTest {
     @Test
     public void withNoWordInTheSavedRangeStartAndRetryShowTheNoQuestionDialog() {
         word(1, 2, 5);
-        preference.setReviewTestRangeRadioButtonIndex(R.id.radio_btn_evaluation_difficult);
+        preference.setReviewTestRangeRadioButtonId(R.id.radio_btn_evaluation_difficult);
         ReviewTestStartActivity start = Robolectric.buildActivity(ReviewTestStartActivity.class).setup().get();
         start.findViewById(R.id.btn_review_test_start).performClick();
         assertNull(shadowOf(start).getNextStartedActivity());

@@ -191,7 +191,7 @@ public class ReviewTestPreferenceActivity extends BaseActivity implements View.O
         setQuestionNum();
 
         // 前の復習テスト出題範囲選択による出題数制限の反映
-        setQuestionNumEnable(presenter.getReviewTestRangeRadioButtonIndex());
+        setQuestionNumEnable(presenter.getReviewTestRangeRadioButtonId());
 
         L.d("onCreate end");
     }
@@ -213,9 +213,9 @@ public class ReviewTestPreferenceActivity extends BaseActivity implements View.O
         // Selections are saved only through this item. Leaving with Back finishes without saving.
         case MENU_ID_COMPLETE: // 完了
             // 出題テスト数を保存
-            presenter.setReviewTestQuestionNumRadioButtonIndex(getQuestionNumCheckIndex());
+            presenter.setReviewTestQuestionNumRadioButtonId(getQuestionNumCheckedId());
             // 出題範囲を保存
-            presenter.setReviewTestRangeRadioButtonIndex(getReviewTestRangeCheckIndex());
+            presenter.setReviewTestRangeRadioButtonId(getReviewTestRangeCheckedId());
             // 画面を終了
             finish();
             ret = true;
@@ -294,7 +294,7 @@ public class ReviewTestPreferenceActivity extends BaseActivity implements View.O
      * @param checkedId 出題範囲ラジオボタンのチェックID
      */
     protected void setQuestionNumEnable(int checkedId) {
-        // Same button order as getQuestionNumCheckIndex.
+        // Same button order as getQuestionNumCheckedId.
         RadioButton[] rb = {
                 radioBtnQuestionNum1,
                 radioBtnQuestionNum5,
@@ -307,13 +307,13 @@ public class ReviewTestPreferenceActivity extends BaseActivity implements View.O
 
     /**
      *
-     * 出題数ラジオボタンのチェック済みインデックスを取得
+     * 出題数ラジオボタンのチェック済みIDを取得
      *
-     * @return ラジオボタンのチェック済みインデックス
+     * @return ラジオボタンのチェック済みID
      */
-    protected int getQuestionNumCheckIndex() {
-        // Array order defines the saved index: index 0 is the 1-question button and index 2 the
-        // 10-question button. Reordering changes what stored indices mean.
+    protected int getQuestionNumCheckedId() {
+        // The saved value is the checked button's view ID. The first button's ID is returned when
+        // none is checked.
         RadioButton[] rb = {
                 radioBtnQuestionNum1,
                 radioBtnQuestionNum5,
@@ -326,13 +326,12 @@ public class ReviewTestPreferenceActivity extends BaseActivity implements View.O
 
     /**
      *
-     * 復習テスト出題範囲ラジオボタンのチェック済みインデックスを取得
+     * 復習テスト出題範囲ラジオボタンのチェック済みIDを取得
      *
-     * @return ラジオボタンのチェック済みインデックス
+     * @return ラジオボタンのチェック済みID
      */
-    protected int getReviewTestRangeCheckIndex() {
-        // Index 0 is Random, followed by Like it, Got it, Not quite and Difficult. The saved value
-        // depends on this order.
+    protected int getReviewTestRangeCheckedId() {
+        // As for the count, the saved value is a view ID, with Random's as the fallback.
         RadioButton[] rb = {
                 radioBtnQuestionRangeRandom,
                 radioBtnQuestionRangeLikeIt,

@@ -25,32 +25,32 @@ public class ReviewTestPreferencePresenter extends BasePresenter {
 	 * ユーザ設定の得るべき問題数チェック
 	 */
 	protected void checkPreference() {
-		int questionNum = getQuestionNum(getReviewTestRangeRadioButtonIndex());
+		int questionNum = getQuestionNum(getReviewTestRangeRadioButtonId());
 		if(questionNum == 0) {
-			setReviewTestQuestionNumRadioButtonIndex(R.id.radio_btn_question_num1);
-			setReviewTestRangeRadioButtonIndex(R.id.radio_btn_evaluation_random);
+			setReviewTestQuestionNumRadioButtonId(R.id.radio_btn_question_num1);
+			setReviewTestRangeRadioButtonId(R.id.radio_btn_evaluation_random);
 		} else {
-			int preferenceQuestionNum = getReviewTestQuestionNum(getReviewTestQuestionNumRadioButtonIndex());
+			int preferenceQuestionNum = getReviewTestQuestionNum(getReviewTestQuestionNumRadioButtonId());
 			if(preferenceQuestionNum > questionNum) {
-				setReviewTestQuestionNumRadioButtonIndex(R.id.radio_btn_question_num1);
+				setReviewTestQuestionNumRadioButtonId(R.id.radio_btn_question_num1);
 			}
 		}
 	}
 
-	public int getReviewTestQuestionNumRadioButtonIndex() {
-		return preference.getReviewTestQuestionNumRadioButtonIndex();
+	public int getReviewTestQuestionNumRadioButtonId() {
+		return preference.getReviewTestQuestionNumRadioButtonId();
 	}
 	
-	public void setReviewTestQuestionNumRadioButtonIndex(int id) {
-		preference.setReviewTestQuestionNumRadioButtonIndex(id);
+	public void setReviewTestQuestionNumRadioButtonId(int id) {
+		preference.setReviewTestQuestionNumRadioButtonId(id);
 	}
 
-	public int getReviewTestRangeRadioButtonIndex() {
-		return preference.getReviewTestRangeRadioButtonIndex();
+	public int getReviewTestRangeRadioButtonId() {
+		return preference.getReviewTestRangeRadioButtonId();
 	}
 
-	public void setReviewTestRangeRadioButtonIndex(int id) {
-		preference.setReviewTestRangeRadioButtonIndex(id);
+	public void setReviewTestRangeRadioButtonId(int id) {
+		preference.setReviewTestRangeRadioButtonId(id);
 	}
 
 	public int getQuestionNumOfRandom() {
@@ -111,7 +111,7 @@ public class ReviewTestPreferencePresenter extends BasePresenter {
 		return ret;
 	}
 	
-	public static int getReviewTestQuestionNum(int reviewTestQuestionNumRadioIndex) {
+	public static int getReviewTestQuestionNum(int reviewTestQuestionNumRadioButtonId) {
 		int[] questionNumResIDs = {
 				R.id.radio_btn_question_num1,
 				R.id.radio_btn_question_num5,
@@ -121,7 +121,7 @@ public class ReviewTestPreferencePresenter extends BasePresenter {
 		};
 		int preferenceQuestionNum = 0;
 		for(int i = 0; i < questionNumResIDs.length; ++i) {
-			if(reviewTestQuestionNumRadioIndex == questionNumResIDs[i]) {
+			if(reviewTestQuestionNumRadioButtonId == questionNumResIDs[i]) {
 				if(i == 0) {
 					preferenceQuestionNum = 1;
 				} else {
@@ -134,10 +134,10 @@ public class ReviewTestPreferencePresenter extends BasePresenter {
 	}
 
 	public void setRadioButtonCheckByPreference() {
-		final RadioButton work = (RadioButton)((Activity)context).findViewById(getReviewTestRangeRadioButtonIndex());
-		work.setChecked(true);
-		final RadioButton work1 = (RadioButton)((Activity)context).findViewById(getReviewTestQuestionNumRadioButtonIndex());
-		work1.setChecked(true);
+		final RadioButton rangeRadioButton = (RadioButton)((Activity)context).findViewById(getReviewTestRangeRadioButtonId());
+		rangeRadioButton.setChecked(true);
+		final RadioButton questionNumRadioButton = (RadioButton)((Activity)context).findViewById(getReviewTestQuestionNumRadioButtonId());
+		questionNumRadioButton.setChecked(true);
 	}
 	
 	/**

@@ -34,7 +34,7 @@ public class ReviewTestQAPresenter extends QuestionPresenter {
 	protected View answerChildView = null;
 	protected OneDayOneWordData[] reviewTestDataList;
 	protected int currentReviewTestQuestionIndex = 0;
-	protected int reviewTestQuestionNumRadioIndex = 0;
+	protected int reviewTestQuestionNumRadioButtonId = 0;
 	protected int gotItCount = 0;
 	protected int notQuiteCount = 0;
 	protected int difficultCount = 0;
@@ -72,17 +72,17 @@ public class ReviewTestQAPresenter extends QuestionPresenter {
 	}
 
 	public void setReviewTestParam(Intent intent) {
-		reviewTestQuestionNumRadioIndex = intent.getIntExtra(Constant.INTENT_ID_REVIEW_TEST_QUESTION_NUM_RI, R.id.radio_btn_question_num1);
+		reviewTestQuestionNumRadioButtonId = intent.getIntExtra(Constant.INTENT_ID_REVIEW_TEST_QUESTION_NUM_RI, R.id.radio_btn_question_num1);
 		reviewTestDataList = getEvaluationTestData(
-				reviewTestQuestionNumRadioIndex,
+				reviewTestQuestionNumRadioButtonId,
 				intent.getIntExtra(Constant.INTENT_ID_REVIEW_TEST_RANGE_RI, R.id.radio_btn_evaluation_random));
 	}
 
-	public OneDayOneWordData[] getEvaluationTestData(int questionNumRadioIndex, int evaluationRadioIndex) {
-		int reviewTestQuestionNum = ReviewTestPreferencePresenter.getReviewTestQuestionNum(questionNumRadioIndex);
+	public OneDayOneWordData[] getEvaluationTestData(int questionNumRadioButtonId, int evaluationRadioButtonId) {
+		int reviewTestQuestionNum = ReviewTestPreferencePresenter.getReviewTestQuestionNum(questionNumRadioButtonId);
 		String evaluationSelectionString = "evaluation==?";
 		String[] evaluationSelectionStrings = null;
-		switch(evaluationRadioIndex) {
+		switch(evaluationRadioButtonId) {
 		case R.id.radio_btn_evaluation_random:
 			evaluationSelectionString = "evaluation!=?";
 			evaluationSelectionStrings = new String[]{"0"};
@@ -138,7 +138,7 @@ public class ReviewTestQAPresenter extends QuestionPresenter {
 
 	public void startReviewTestResultActivity() {
 		final Intent intent = new Intent(context, ReviewTestResultActivity.class);
-		intent.putExtra(Constant.INTENT_ID_REVIEW_TEST_QUESTION_NUM_RI, reviewTestQuestionNumRadioIndex);
+		intent.putExtra(Constant.INTENT_ID_REVIEW_TEST_QUESTION_NUM_RI, reviewTestQuestionNumRadioButtonId);
 		intent.putExtra(Constant.INTENT_ID_REVIEW_EVALUATION_GOT_IT_COUNT, gotItCount);
 		intent.putExtra(Constant.INTENT_ID_REVIEW_EVALUATION_NOT_QUITE_COUNT, notQuiteCount);
 		intent.putExtra(Constant.INTENT_ID_REVIEW_EVALUATION_DIFFICULIT_COUNT, difficultCount);

@@ -45,8 +45,8 @@ public class ReviewTestResultPresenter extends BasePresenter {
 		
 		// The Intent carries the radio button view ID, not a count, and it is turned into a number
 		// below. When the extra is missing, the first question-count button is used.
-		int reviewTestQuestionNumRadioIndex = intent.getIntExtra(Constant.INTENT_ID_REVIEW_TEST_QUESTION_NUM_RI, R.id.radio_btn_question_num1);
-		questionNum = ReviewTestPreferencePresenter.getReviewTestQuestionNum(reviewTestQuestionNumRadioIndex);
+		int reviewTestQuestionNumRadioButtonId = intent.getIntExtra(Constant.INTENT_ID_REVIEW_TEST_QUESTION_NUM_RI, R.id.radio_btn_question_num1);
+		questionNum = ReviewTestPreferencePresenter.getReviewTestQuestionNum(reviewTestQuestionNumRadioButtonId);
 		
 		// Each tally defaults to 0 when its extra is absent.
 		gotItCount = intent.getIntExtra(Constant.INTENT_ID_REVIEW_EVALUATION_GOT_IT_COUNT, 0);
@@ -92,13 +92,13 @@ public class ReviewTestResultPresenter extends BasePresenter {
 		ReviewTestQAPresenter qaPresenter = new ReviewTestQAPresenter(context);
 		// Question settings come from saved preferences, not from this screen's Intent, so a
 		// retake uses the current settings.
-		OneDayOneWordData[] datas = qaPresenter.getEvaluationTestData(preference.getReviewTestQuestionNumRadioButtonIndex(), preference.getReviewTestRangeRadioButtonIndex());
+		OneDayOneWordData[] datas = qaPresenter.getEvaluationTestData(preference.getReviewTestQuestionNumRadioButtonId(), preference.getReviewTestRangeRadioButtonId());
 		if (null != datas && 0 < datas.length) {
 			// 復習テスト質問画面の呼び出し
 			Intent intent = new Intent(context, ReviewTestQAActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP); // 以下終了
-			intent.putExtra(Constant.INTENT_ID_REVIEW_TEST_QUESTION_NUM_RI, preference.getReviewTestQuestionNumRadioButtonIndex());
-			intent.putExtra(Constant.INTENT_ID_REVIEW_TEST_RANGE_RI, preference.getReviewTestRangeRadioButtonIndex());
+			intent.putExtra(Constant.INTENT_ID_REVIEW_TEST_QUESTION_NUM_RI, preference.getReviewTestQuestionNumRadioButtonId());
+			intent.putExtra(Constant.INTENT_ID_REVIEW_TEST_RANGE_RI, preference.getReviewTestRangeRadioButtonId());
 			context.startActivity(intent);
 		}
 		else {

@@ -144,13 +144,13 @@ public class ReviewTestStartPresenter extends BasePresenter implements Animation
 	public void startReviewTestQAActivity() {
 		
 		ReviewTestQAPresenter qaPresenter = new ReviewTestQAPresenter(context);
-		OneDayOneWordData[] datas = qaPresenter.getEvaluationTestData(preference.getReviewTestQuestionNumRadioButtonIndex(), preference.getReviewTestRangeRadioButtonIndex());
+		OneDayOneWordData[] datas = qaPresenter.getEvaluationTestData(preference.getReviewTestQuestionNumRadioButtonId(), preference.getReviewTestRangeRadioButtonId());
 		if (null != datas && 0 < datas.length) {
 			// 復習テスト質問画面の呼び出し
 			Intent intent = new Intent(context, ReviewTestQAActivity.class);
 
-			intent.putExtra(Constant.INTENT_ID_REVIEW_TEST_QUESTION_NUM_RI, preference.getReviewTestQuestionNumRadioButtonIndex());
-			intent.putExtra(Constant.INTENT_ID_REVIEW_TEST_RANGE_RI, preference.getReviewTestRangeRadioButtonIndex());
+			intent.putExtra(Constant.INTENT_ID_REVIEW_TEST_QUESTION_NUM_RI, preference.getReviewTestQuestionNumRadioButtonId());
+			intent.putExtra(Constant.INTENT_ID_REVIEW_TEST_RANGE_RI, preference.getReviewTestRangeRadioButtonId());
 			context.startActivity(intent);
 		}
 		else {
@@ -176,11 +176,11 @@ public class ReviewTestStartPresenter extends BasePresenter implements Animation
 	 */
 	public int getQuestionNumResourceID() {
 		
-		// This default image covers the first question-count button and any unrecognised index.
+		// This default image covers the first question-count button and any unrecognised ID.
 		int ret = R.drawable.e09_08;
 
-		int index = preference.getReviewTestQuestionNumRadioButtonIndex();
-		switch(index) {
+		int id = preference.getReviewTestQuestionNumRadioButtonId();
+		switch(id) {
 		case R.id.radio_btn_question_num5:
 			ret = R.drawable.e09_07;
 			break;

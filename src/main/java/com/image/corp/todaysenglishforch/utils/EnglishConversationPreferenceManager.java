@@ -120,20 +120,20 @@ public class EnglishConversationPreferenceManager {
     }
 
     /** 復習テストの問題数（ラジオボタンのID） */
-    public int getReviewTestQuestionNumRadioButtonIndex() {
+    public int getReviewTestQuestionNumRadioButtonId() {
         return preferences.getInt(key(R.string.preference_key_review_test_question_num), R.id.radio_btn_question_num1);
     }
 
-    public void setReviewTestQuestionNumRadioButtonIndex(int id) {
+    public void setReviewTestQuestionNumRadioButtonId(int id) {
         preferences.edit().putInt(key(R.string.preference_key_review_test_question_num), id).apply();
     }
 
     /** 復習テストの出題範囲（ラジオボタンのID） */
-    public int getReviewTestRangeRadioButtonIndex() {
+    public int getReviewTestRangeRadioButtonId() {
         return preferences.getInt(key(R.string.preference_key_review_test_range), R.id.radio_btn_evaluation_random);
     }
 
-    public void setReviewTestRangeRadioButtonIndex(int id) {
+    public void setReviewTestRangeRadioButtonId(int id) {
         preferences.edit().putInt(key(R.string.preference_key_review_test_range), id).apply();
     }
 
