@@ -240,16 +240,16 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
     protected void updateQuestionBackground() {
         int w = ivQuestionBackground.getWidth();
 
-        int qw = tvQuestion.getHeight();
+        int qh = tvQuestion.getHeight();
         int bh = ivQuestionBackground.getHeight();
 
-        // qw holds a height: the larger of the text height and the current background height. Text
-        // 300 px over a 200 px background gives 300, and because the background's own height is
-        // included it never shrinks.
-        qw = qw > bh ? qw : bh;
+        // The larger of the text height and the current background height. Text 300 px over a
+        // 200 px background gives 300, and because the background's own height is included it
+        // never shrinks.
+        qh = qh > bh ? qh : bh;
 
-        L.d("set question area(width=" + w + ", height=" + qw + ")");
+        L.d("set question area(width=" + w + ", height=" + qh + ")");
 
-        ivQuestionBackground.setLayoutParams(new FrameLayout.LayoutParams(w, qw));
+        ivQuestionBackground.setLayoutParams(new FrameLayout.LayoutParams(w, qh));
     }
 }

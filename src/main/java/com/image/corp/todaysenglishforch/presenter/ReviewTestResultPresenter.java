@@ -30,8 +30,8 @@ public class ReviewTestResultPresenter extends BasePresenter {
 	
 	protected EnglishConversationPreferenceManager preference;
 	
-	public ReviewTestResultPresenter(Context cb) {
-		super(cb);
+	public ReviewTestResultPresenter(Context context) {
+		super(context);
 		
 		preference = new EnglishConversationPreferenceManager(context);
 	}

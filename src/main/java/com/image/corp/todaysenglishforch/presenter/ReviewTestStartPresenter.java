@@ -38,8 +38,8 @@ public class ReviewTestStartPresenter extends BasePresenter implements Animation
 	
 	protected EnglishConversationPreferenceManager preference;
 	
-	public ReviewTestStartPresenter(Context cb) {
-		super(cb);
+	public ReviewTestStartPresenter(Context context) {
+		super(context);
 		
 		preference = new EnglishConversationPreferenceManager(context);
 	}

@@ -19,8 +19,8 @@ public class SplashPresenter extends BasePresenter {
 	 */
 	protected int requestId;
 	
-	public SplashPresenter(Context cb) {
-		super(cb);
+	public SplashPresenter(Context context) {
+		super(context);
 		
 		requestId = -1;
 	}

@@ -56,8 +56,8 @@ public class TopMenuPresenter extends BasePresenter implements EnglishConversati
 	
 	protected TopMenuPresenterCallback callback;
 	
-	public TopMenuPresenter(Context cb, TopMenuPresenterCallback callback) {
-		super(cb);
+	public TopMenuPresenter(Context context, TopMenuPresenterCallback callback) {
+		super(context);
 
 		this.callback = callback;
 	}
