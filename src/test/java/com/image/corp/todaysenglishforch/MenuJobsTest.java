@@ -46,7 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-/** Jobs 2, 3, 4, 5, 11, 12, 13 (issue 7) and 21: the top menu and the screens it leads to. */
+/** The top menu and the screens it leads to: settings, restore, columns, information and purchases. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuJobsTest {
     private final Context context = RuntimeEnvironment.getApplication();
@@ -144,7 +144,7 @@ public class MenuJobsTest {
     public void settingsDoneSavesTheSwitchesAndSetsTheReminderAlarm() throws Exception {
         words(1, true);
         ActivityController<MainPreferenceActivity> controller = Robolectric.buildActivity(MainPreferenceActivity.class).setup();
-        controller.recreate(); // issue 15: turning the screen builds it again
+        controller.recreate(); // turning the screen builds it again
         ListView rows = settingsRows(controller.get());
         rows.performItemClick(null, 0, 0); // daily notification off
         rows.performItemClick(null, 1, 1); // review reminder on
@@ -195,7 +195,7 @@ public class MenuJobsTest {
         preference.setListCountOfOneDayOneWordOnServer(6);
         words(3, false);
         Activity restore = Robolectric.buildActivity(OneDayOneWordRestoreActivity.class).setup().get();
-        // issue 11: a long entry is cut to a few digits, not a crash; issue 15: no number is asked for again
+        // a long entry is cut to a few digits, not a crash; no number is asked for again
         String[] entries = {"", "7", "2", "12345678901", "1a"};
         int[] dialogs = {R.string.dialog_message_restore_input_none, R.string.dialog_message_restore_input_number_of_days_over,
                 R.string.dialog_message_restore_input_number_less_than_the_current_ones, R.string.dialog_message_restore_input_number_of_days_over,
@@ -290,7 +290,7 @@ public class MenuJobsTest {
         assertEquals("t101", text(detail, R.id.tv_column_title));
     }
 
-    /** Issue 7: the like is saved to the column's row on leaving and shown when opened again. */
+    /** The like is saved to the column's row on leaving and shown when opened again. */
     @Test
     public void columnLikeIsSavedOnLeavingAndShownAgain() throws Exception {
         Intent intent = columns(0);

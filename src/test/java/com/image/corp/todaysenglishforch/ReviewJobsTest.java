@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSystem;
 import org.robolectric.shadows.ShadowView;
 
-/** Jobs 14 to 18: memorization book, review-test start, settings, test and result. */
+/** Memorization book, review-test start, settings, test and result. */
 @RunWith(RobolectricTestRunner.class)
 public class ReviewJobsTest {
     private static final String NUM = "intent_id_review_test_question_num_radio_index";

@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.util.DataSource;
 
-/** Jobs 2, 6, 9 and 12 against the web server stand-in (issue 4), and their faults (issue 15). */
+/** Top menu checks, word list, voice and column list against the web server stand-in, and their faults. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerTest {
     private static final long DAY = 24 * 60 * 60 * 1000L;
@@ -114,7 +114,7 @@ public class ServerTest {
         assertEquals(3, ((OneDayOneWordData) list.getAdapter().getItem(0)).getQuestionNo());
     }
 
-    /** Issue 10: a page of 20 is more than a screen holds, so a fresh list scrolls to its end for the older ones. */
+    /** A page of 20 is more than a screen holds, so a fresh list scrolls to its end for the older ones. */
     @Test
     public void columnListFetchesTheNewestAndScrollingToTheEndBringsOlder() throws Exception {
         ImranColumnListActivity activity = Robolectric.buildActivity(ImranColumnListActivity.class).setup().get();
@@ -135,7 +135,7 @@ public class ServerTest {
         await(() -> footer.getVisibility() == View.INVISIBLE);
         assertEquals(vols(125, 101), vols(activity));
 
-        WebServerStandIn.failingStatus = 500; // issue 15: a failed load hides the footer again
+        WebServerStandIn.failingStatus = 500; // a failed load hides the footer again
         scrollToTheEnd(list);
         assertEquals(View.VISIBLE, footer.getVisibility());
         await(() -> footer.getVisibility() == View.INVISIBLE);
@@ -158,7 +158,7 @@ public class ServerTest {
         await(Screens::progressHidden);
         assertDialog(R.string.dialog_message_imrancolumn_list_communication_error);
         SwipeRefreshLayout swipe = activity.findViewById(R.id.srw_menu);
-        activity.onRefresh(); // issue 15: a failed swipe gives the swipe back
+        activity.onRefresh(); // a failed swipe gives the swipe back
         await(swipe::isEnabled);
         assertFalse(swipe.isRefreshing());
 
@@ -168,7 +168,7 @@ public class ServerTest {
         assertEquals(vols(125, 122), vols(activity));
     }
 
-    /** Issue 15: in ascending order a swipe asks for older columns; with none stored it ends at once. */
+    /** In ascending order a swipe asks for older columns; with none stored it ends at once. */
     @Test
     public void swipeInAscendingOrderWithNoColumnStoredEndsTheSpinner() throws Exception {
         WebServerStandIn.failingStatus = 500;
@@ -199,7 +199,7 @@ public class ServerTest {
         assertTrue(((MediaPlayer) field(presenter, AnswerPresenter.class, "mediaPlayer")).isPlaying());
     }
 
-    /** Issue 15: a voice the player can't read shows the play error; leaving during a download is quiet. */
+    /** A voice the player can't read shows the play error; leaving during a download is quiet. */
     @Test
     public void voiceThePlayerCannotReadShowsItsDialogAndLeavingDuringTheDownloadIsQuiet() throws Exception {
         Intent intent = new Intent(context, AnswerActivity.class).putExtra("intent_id_oneday_oneword_data", word(4));
@@ -217,7 +217,7 @@ public class ServerTest {
         Screens.idle(0); // the download's result arrives after the screen is gone
     }
 
-    /** Issue 15: the bundled certificate is taken only for a host that the certificate names. */
+    /** The bundled certificate is taken only for a host that the certificate names. */
     @Test
     public void bundledCertificateModeRefusesACertificateForAnotherHost() throws Exception {
         var task = new ImranColumnCountHttpGetAsyncTask(context, null) {

@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 6 to 10: word list, question, answer and rating, voice, explanation movie. */
+/** Word list, question, answer and rating, voice, explanation movie. */
 @RunWith(RobolectricTestRunner.class)
 public class WordJobsTest {
     private final Context context = RuntimeEnvironment.getApplication();
@@ -178,7 +178,7 @@ public class WordJobsTest {
         assertEquals("3", text(open(QuestionActivity.class, intent), R.id.tv_day_no));
         // The list comes back with the same search, as the answer screen asks for it.
         assertEquals(4, rows(open(OneDayOneWordListActivity.class, intent)).size());
-        intent.putExtra("intent_id_sort_order", false); // issue 15: searched in ascending order, shown so again
+        intent.putExtra("intent_id_sort_order", false); // searched in ascending order, shown so again
         assertEquals(List.of("Day 1" + unrated, "Day 2" + unrated, "Day 3" + unrated, "Day 4" + unrated),
                 rows(open(OneDayOneWordListActivity.class, intent)));
 
