@@ -196,7 +196,7 @@ public class MainPreferenceActivity extends BaseActivity {
 
                         // アラートダイアログを表示する
                         presenter.showYesOnlyAlertDialog(context.getString(R.string.dialog_message_not_review_test), R.string.dialog_button_yes, null);
-                    };
+                    }
                 }
             }
 

@@ -17,7 +17,7 @@ public class BaseFragment extends Fragment{
     protected OnFragmentButtonListener mListener;
     public static interface OnFragmentButtonListener {
         public void onFragmentButtonClicked(View view);
-    };
+    }
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);

@@ -42,8 +42,6 @@ public class SplashPresenter extends BasePresenter {
 			
 			EnglishConversationPreferenceManager preference = new EnglishConversationPreferenceManager(context);
 			preference.setPopReviewTestLatestDate(System.currentTimeMillis());
-
-			new EnglishConversationLocalNotification(context);
 		}
 		
 		// トップ画面の呼び出し
