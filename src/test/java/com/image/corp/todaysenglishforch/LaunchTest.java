@@ -11,6 +11,7 @@ import android.os.Looper;
 import com.image.corp.todaysenglishforch.activity.ReviewTestStartActivity;
 import com.image.corp.todaysenglishforch.activity.SplashActivity;
 import com.image.corp.todaysenglishforch.activity.TopMenuActivity;
+import com.image.corp.todaysenglishforch.utils.Constant;
 import com.image.corp.todaysenglishforch.utils.EnglishConversationPreferenceManager;
 
 import java.time.Duration;
@@ -55,7 +56,7 @@ public class LaunchTest {
     @Test
     public void reviewTestNotificationOpensReviewTestStart() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class)
-                .putExtra("intent_id_local_notification_request_id", 2);
+                .putExtra(Constant.INTENT_ID_LOCAL_NOTIFICATION_REQUEST_ID, 2);
         SplashActivity splash = launch(intent);
         assertEquals(ReviewTestStartActivity.class.getName(),
                 shadowOf(splash).getNextStartedActivity().getComponent().getClassName());

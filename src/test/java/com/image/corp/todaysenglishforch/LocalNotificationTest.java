@@ -17,6 +17,7 @@ import android.preference.SwitchPreference;
 import com.image.corp.todaysenglishforch.activity.MainPreferenceActivity;
 import com.image.corp.todaysenglishforch.activity.SplashActivity;
 import com.image.corp.todaysenglishforch.utils.CommonBroadcastReceiver;
+import com.image.corp.todaysenglishforch.utils.Constant;
 import com.image.corp.todaysenglishforch.utils.EnglishConversationPreferenceManager;
 import com.image.corp.todaysenglishforch.utils.LocalNotificationBroadcastReceiver;
 
@@ -44,7 +45,7 @@ public class LocalNotificationTest {
     private TreeMap<Integer, ScheduledAlarm> scheduled() {
         TreeMap<Integer, ScheduledAlarm> map = new TreeMap<>();
         for (ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
-            map.put(shadowOf(alarm.operation).getSavedIntent().getIntExtra("intent_id_alarm_request_code", -1), alarm);
+            map.put(shadowOf(alarm.operation).getSavedIntent().getIntExtra(Constant.INTENT_ID_ALARM_REQUEST_CODE, -1), alarm);
         }
         return map;
     }
@@ -74,7 +75,7 @@ public class LocalNotificationTest {
         assertEquals(AlarmManager.INTERVAL_DAY, daily.interval);
         assertTrue(daily.triggerAtTime > now);
         assertTrue(map.get(3).triggerAtTime >= now + 7 * AlarmManager.INTERVAL_DAY);
-        assertEquals(1, shadowOf(daily.operation).getSavedIntent().getIntExtra("intent_id_badge_count", 0));
+        assertEquals(1, shadowOf(daily.operation).getSavedIntent().getIntExtra(Constant.INTENT_ID_BADGE_COUNT, 0));
 
         Intent badge = lastBadge();
         assertEquals(0, badge.getIntExtra("badge_count", -1));
@@ -104,7 +105,7 @@ public class LocalNotificationTest {
         due.set(Calendar.MILLISECOND, 0);
         assertEquals(due.getTimeInMillis(), map.get(2).triggerAtTime);
         assertEquals(20300202L, shadowOf(map.get(2).operation).getSavedIntent()
-                .getLongExtra("intent_id_local_notification_date", 0));
+                .getLongExtra(Constant.INTENT_ID_LOCAL_NOTIFICATION_DATE, 0));
     }
 
     @Test
@@ -130,7 +131,7 @@ public class LocalNotificationTest {
             assertEquals(texts[id - 1], notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
             Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
             assertEquals(SplashActivity.class.getName(), tap.getComponent().getClassName());
-            assertEquals(id, tap.getIntExtra("intent_id_local_notification_request_id", -1));
+            assertEquals(id, tap.getIntExtra(Constant.INTENT_ID_LOCAL_NOTIFICATION_REQUEST_ID, -1));
         }
         // The daily notification, set from the launch with badge count 1, shows that badge.
         assertEquals(1, lastBadge().getIntExtra("badge_count", -1));

@@ -28,6 +28,7 @@ import android.widget.*;
 import com.google.android.gms.ads.AdView;
 import com.image.corp.todaysenglishforch.activity.*;
 import com.image.corp.todaysenglishforch.utils.*;
+import com.image.corp.todaysenglishforch.utils.Constant;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -258,7 +259,7 @@ public class MenuJobsTest {
         ((ListView) list.findViewById(R.id.lv_menu)).performItemClick(null, 1, 1);
         Intent detail = shadowOf(list).getNextStartedActivity();
         assertEquals(ImranColumnDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals(1, detail.getIntExtra("intent_id_list_position", -1));
+        assertEquals(1, detail.getIntExtra(Constant.INTENT_ID_LIST_POSITION, -1));
         assertEquals(ascending.stream().map(String::valueOf).collect(Collectors.joining(",")), preference.getIndexListStr());
     }
 
@@ -269,7 +270,7 @@ public class MenuJobsTest {
                 new ImranColumnData(102, format.parse("2026-10-19"), "t102", "c102", 0),
                 new ImranColumnData(103, format.parse("2026-11-02"), "t103", "c103", 0)});
         preference.setIndexListStr("103,102,101");
-        return new Intent(context, ImranColumnDetailActivity.class).putExtra("intent_id_list_position", position);
+        return new Intent(context, ImranColumnDetailActivity.class).putExtra(Constant.INTENT_ID_LIST_POSITION, position);
     }
 
     @Test

@@ -49,8 +49,8 @@ import org.robolectric.shadows.ShadowView;
 /** Memorization book, review-test start, settings, test and result. */
 @RunWith(RobolectricTestRunner.class)
 public class ReviewJobsTest {
-    private static final String NUM = "intent_id_review_test_question_num_radio_index";
-    private static final String RANGE = "intent_id_review_test_range_radio_index";
+    private static final String NUM = Constant.INTENT_ID_REVIEW_TEST_QUESTION_NUM_RI;
+    private static final String RANGE = Constant.INTENT_ID_REVIEW_TEST_RANGE_RI;
     private final Context context = RuntimeEnvironment.getApplication();
     private final EnglishConversationDBSQLiteOpenHelper helper = new EnglishConversationDBSQLiteOpenHelper(context);
     private final EnglishConversationPreferenceManager preference = new EnglishConversationPreferenceManager(context);
@@ -88,9 +88,9 @@ public class ReviewJobsTest {
 
     private static ReviewTestResultActivity result(int countButton, int gotIt, int notQuite, int difficult) {
         return Robolectric.buildActivity(ReviewTestResultActivity.class, new Intent().putExtra(NUM, countButton)
-                .putExtra("intent_id_review_evaluation_got_it_count", gotIt)
-                .putExtra("intent_id_review_evaluation_not_quite_count", notQuite)
-                .putExtra("intent_id_review_evaluation_difficult_count", difficult)).setup().get();
+                .putExtra(Constant.INTENT_ID_REVIEW_EVALUATION_GOT_IT_COUNT, gotIt)
+                .putExtra(Constant.INTENT_ID_REVIEW_EVALUATION_NOT_QUITE_COUNT, notQuite)
+                .putExtra(Constant.INTENT_ID_REVIEW_EVALUATION_DIFFICULIT_COUNT, difficult)).setup().get();
     }
 
     @Test

@@ -30,6 +30,7 @@ import com.image.corp.todaysenglishforch.connection.OneDayOneWordDataVoiceFileGe
 import com.image.corp.todaysenglishforch.presenter.AnswerPresenter;
 import com.image.corp.todaysenglishforch.presenter.ImranColumnListPresenter;
 import com.image.corp.todaysenglishforch.standin.WebServerStandIn;
+import com.image.corp.todaysenglishforch.utils.Constant;
 import com.image.corp.todaysenglishforch.utils.EnglishConversationDBSQLiteOpenHelper;
 import com.image.corp.todaysenglishforch.utils.EnglishConversationPreferenceManager;
 import com.image.corp.todaysenglishforch.utils.ImranColumnData;
@@ -183,7 +184,7 @@ public class ServerTest {
 
     @Test
     public void voiceButtonDownloadsTheFileIntoTheCacheAndPlaysIt() throws Exception {
-        Intent intent = new Intent(context, AnswerActivity.class).putExtra("intent_id_oneday_oneword_data", word(4));
+        Intent intent = new Intent(context, AnswerActivity.class).putExtra(Constant.INTENT_ID_ODOW_DATA, word(4));
         AnswerActivity activity = Robolectric.buildActivity(AnswerActivity.class, intent).setup().get();
         WebServerStandIn.failingStatus = 500;
         activity.findViewById(R.id.btn_voice).performClick();
@@ -202,7 +203,7 @@ public class ServerTest {
     /** A voice the player can't read shows the play error; leaving during a download is quiet. */
     @Test
     public void voiceThePlayerCannotReadShowsItsDialogAndLeavingDuringTheDownloadIsQuiet() throws Exception {
-        Intent intent = new Intent(context, AnswerActivity.class).putExtra("intent_id_oneday_oneword_data", word(4));
+        Intent intent = new Intent(context, AnswerActivity.class).putExtra(Constant.INTENT_ID_ODOW_DATA, word(4));
         DataSource.setFileDescriptorTransform((fd, offset) -> "the downloaded file");
         ShadowMediaPlayer.addException(DataSource.toDataSource("the downloaded file"), new IOException("unreadable"));
         AnswerActivity activity = Robolectric.buildActivity(AnswerActivity.class, intent).setup().get();
@@ -231,7 +232,7 @@ public class ServerTest {
             }
         };
         assertEquals("HTTP 404", task.get("https://www.api-host.example/none"));
-        assertEquals("connection_error", task.get("https://www.other-host.example/none"));
+        assertEquals(Constant.CONNECTION_ERROR, task.get("https://www.other-host.example/none"));
     }
 
     @Test

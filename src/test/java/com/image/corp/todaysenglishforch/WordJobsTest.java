@@ -33,6 +33,7 @@ import com.image.corp.todaysenglishforch.activity.OneDayOneWordListActivity;
 import com.image.corp.todaysenglishforch.activity.QuestionActivity;
 import com.image.corp.todaysenglishforch.presenter.AnswerPresenter;
 import com.image.corp.todaysenglishforch.standin.WebServerStandIn;
+import com.image.corp.todaysenglishforch.utils.Constant;
 import com.image.corp.todaysenglishforch.utils.EnglishConversationDBSQLiteOpenHelper;
 import com.image.corp.todaysenglishforch.utils.EnglishConversationPreferenceManager;
 import com.image.corp.todaysenglishforch.utils.OneDayOneWordData;
@@ -128,7 +129,7 @@ public class WordJobsTest {
 
         Intent intent = clickRow(list, 1);
         assertEquals(QuestionActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(1, intent.getIntExtra("intent_id_list_position", -1));
+        assertEquals(1, intent.getIntExtra(Constant.INTENT_ID_LIST_POSITION, -1));
         assertEquals("3,2,1", new EnglishConversationPreferenceManager(context).getIndexListStr());
     }
 
@@ -178,7 +179,7 @@ public class WordJobsTest {
         assertEquals("3", text(open(QuestionActivity.class, intent), R.id.tv_day_no));
         // The list comes back with the same search, as the answer screen asks for it.
         assertEquals(4, rows(open(OneDayOneWordListActivity.class, intent)).size());
-        intent.putExtra("intent_id_sort_order", false); // searched in ascending order, shown so again
+        intent.putExtra(Constant.INTENT_ID_SORT_ORDER, false); // searched in ascending order, shown so again
         assertEquals(List.of("Day 1" + unrated, "Day 2" + unrated, "Day 3" + unrated, "Day 4" + unrated),
                 rows(open(OneDayOneWordListActivity.class, intent)));
 
@@ -215,8 +216,8 @@ public class WordJobsTest {
         click(question, R.id.ll_all);
         Intent answer = shadowOf(question).getNextStartedActivity();
         assertEquals(AnswerActivity.class.getName(), answer.getComponent().getClassName());
-        assertEquals(1, ((OneDayOneWordData) answer.getSerializableExtra("intent_id_oneday_oneword_data")).getQuestionNo());
-        assertEquals(4, answer.getIntExtra("intent_id_response_time", -1));
+        assertEquals(1, ((OneDayOneWordData) answer.getSerializableExtra(Constant.INTENT_ID_ODOW_DATA)).getQuestionNo());
+        assertEquals(4, answer.getIntExtra(Constant.INTENT_ID_RESPONSE_TIME, -1));
     }
 
     @Test
@@ -227,7 +228,7 @@ public class WordJobsTest {
         idle(101000);
         assertNull(shadowOf(unrated).getNextStartedActivity());
         idle(1000);
-        assertEquals(99, shadowOf(unrated).getNextStartedActivity().getIntExtra("intent_id_response_time", -1));
+        assertEquals(99, shadowOf(unrated).getNextStartedActivity().getIntExtra(Constant.INTENT_ID_RESPONSE_TIME, -1));
         assertNull(shadowOf(rated).getNextStartedActivity());
     }
 
@@ -262,8 +263,8 @@ public class WordJobsTest {
     public void answerForARatedWordKeepsItsTimeAndBackAndHomeReturnToTheWordList() {
         seed(0, 2);
         Intent intent = new Intent(context, AnswerActivity.class)
-                .putExtra("intent_id_oneday_oneword_data", helper.getOneDayOneWordDataFromQNum(2))
-                .putExtra("intent_id_response_time", 5).putExtra("intent_id_sort_order", false);
+                .putExtra(Constant.INTENT_ID_ODOW_DATA, helper.getOneDayOneWordDataFromQNum(2))
+                .putExtra(Constant.INTENT_ID_RESPONSE_TIME, 5).putExtra(Constant.INTENT_ID_SORT_ORDER, false);
         ActivityController<AnswerActivity> controller = Robolectric.buildActivity(AnswerActivity.class, intent).setup();
         AnswerActivity answer = controller.get();
         assertEquals("40", text(answer, R.id.tv_response_time));
@@ -280,7 +281,7 @@ public class WordJobsTest {
         assertEquals(40, helper.getOneDayOneWordDataFromQNum(2).getResponseTime());
 
         // An unrated word left with no choice is kept as seen but not rated (1): shown, no icon.
-        intent.putExtra("intent_id_oneday_oneword_data", helper.getOneDayOneWordDataFromQNum(1));
+        intent.putExtra(Constant.INTENT_ID_ODOW_DATA, helper.getOneDayOneWordDataFromQNum(1));
         Robolectric.buildActivity(AnswerActivity.class, intent).setup().pause();
         assertEquals(List.of("Day 1|Question 1", "Day 2|Question 2|" + R.drawable.e07_16),
                 rows(open(OneDayOneWordListActivity.class, back)));
@@ -290,7 +291,7 @@ public class WordJobsTest {
     public void voiceReplaysWithoutANewDownloadAndOfflineShowsItsDialog() throws Exception {
         seed(0, 0, 0, 0);
         Intent intent = new Intent(context, AnswerActivity.class)
-                .putExtra("intent_id_oneday_oneword_data", helper.getOneDayOneWordDataFromQNum(4));
+                .putExtra(Constant.INTENT_ID_ODOW_DATA, helper.getOneDayOneWordDataFromQNum(4));
         AnswerActivity answer = open(AnswerActivity.class, intent);
         click(answer, R.id.btn_voice);
         Object presenter = field(answer, AnswerActivity.class, "presenter");
@@ -316,7 +317,7 @@ public class WordJobsTest {
 
     @Test
     public void explanationMovieLoadsTheEmbedPageForItsId() {
-        Intent intent = new Intent(context, ExplanationMovieActivity.class).putExtra("intent_id_youtube_id", "aBc123");
+        Intent intent = new Intent(context, ExplanationMovieActivity.class).putExtra(Constant.INTENT_ID_YOUTUBE_ID, "aBc123");
         WebView webView = open(ExplanationMovieActivity.class, intent).findViewById(R.id.wv_dummy);
         assertEquals("http://www.youtube.com/embed/aBc123?feature=player_detailpage", shadowOf(webView).getLastLoadedUrl());
     }
