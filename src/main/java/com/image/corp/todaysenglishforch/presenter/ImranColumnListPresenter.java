@@ -65,12 +65,13 @@ public class ImranColumnListPresenter extends BasePresenter implements EnglishCo
     @Override
     public void onPostExecute(AsyncTask<String, Integer, String> asyncTask, String strResult) {
 
+        // Only the full-list task gets the list message. Both refresh tasks share the count
+        // message. A failed request and an unreadable answer both show it.
+        int messageResoruce = (imranColumnListHttpGetAsyncTask == asyncTask) ? R.string.dialog_message_imrancolumn_list_communication_error
+                :  R.string.dialog_message_imrancolumn_count_communication_error;
+
         if(Constant.CONNECTION_ERROR == strResult){
 
-            // Only the full-list task gets the list message. Both refresh tasks share the count
-            // message.
-            int messageResoruce = (imranColumnListHttpGetAsyncTask == asyncTask) ? R.string.dialog_message_imrancolumn_list_communication_error
-                    :  R.string.dialog_message_imrancolumn_count_communication_error;
             showYesOnlyAlertDialog(context.getString(messageResoruce), R.string.dialog_button_yes, null);
 
             endConnect();
@@ -129,8 +130,7 @@ public class ImranColumnListPresenter extends BasePresenter implements EnglishCo
             }catch(JSONException e) {
 
                 e.printStackTrace();
-                showYesOnlyAlertDialog(context.getString((imranColumnListHttpGetAsyncTask == asyncTask) ? R.string.dialog_message_imrancolumn_list_communication_error
-                        : R.string.dialog_message_imrancolumn_count_communication_error), R.string.dialog_button_yes, null);
+                showYesOnlyAlertDialog(context.getString(messageResoruce), R.string.dialog_button_yes, null);
                 endConnect();
             }
         }
